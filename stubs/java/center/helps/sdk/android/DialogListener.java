@@ -1,0 +1,5 @@
+package center.helps.sdk.android;
+// SKELETON
+public interface DialogListener {
+    void onComplete(int retCode, String retMsg);
+}

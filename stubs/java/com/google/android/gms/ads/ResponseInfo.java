@@ -1,0 +1,5 @@
+package com.google.android.gms.ads;
+// SKELETON
+public class ResponseInfo {
+    public String getMediationAdapterClassName() { return null; }
+}

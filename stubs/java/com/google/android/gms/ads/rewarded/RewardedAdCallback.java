@@ -1,0 +1,9 @@
+package com.google.android.gms.ads.rewarded;
+// SKELETON
+import com.google.android.gms.ads.AdError;
+public abstract class RewardedAdCallback {
+    public void onRewardedAdOpened() {}
+    public void onRewardedAdClosed() {}
+    public abstract void onUserEarnedReward(RewardItem reward);
+    public void onRewardedAdFailedToShow(AdError error) {}
+}
