@@ -3,6 +3,8 @@ package com.beldelin.smsy;
 import android.app.Application;
 import android.content.Context;
 
+import com.torlaria.platform.android.BeldelinConf;
+
 import java.io.File;
 import java.lang.reflect.Method;
 
@@ -20,6 +22,7 @@ public class MyCustomApplication extends Application {
          * 谷歌FirebaseApp
          */
         android.util.Log.i(TAG, "MyCustomApplication create");
+        BeldelinConf.init(this);
         // Firebase is looked up by reflection so builds without it still start; failures are only
         // logged.
         try {

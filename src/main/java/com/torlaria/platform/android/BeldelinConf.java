@@ -6,8 +6,8 @@ import android.os.Bundle;
 
 /**
  * The push and notice settings: the app's manifest meta-data named "Beldelin." + name, like the
- * app's other Beldelin.* settings. init hands it the app's context; BeldelinMessagingService calls
- * it when it starts, and until then every setting reads as null.
+ * app's other Beldelin.* settings. init hands it the app's context; MyCustomApplication calls it
+ * at start, and until then every setting reads as null.
  */
 public class BeldelinConf {
 

@@ -18,7 +18,6 @@ public class BeldelinMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		BeldelinConf.init(this);
 		BeldelinNoticeUtil.initPush(this);
 	}
 

@@ -40,7 +40,7 @@ public class BeldelinNoticeUtil {
      */
 
 	public interface PushCallback {
-		 public void onMessageRecived(String batchId,String ext,String appEvent);
+		 public void onMessageRecived(String msg,String attachPath,String ext);
 	}
 	/**
 	 * 保存的PushCallback,用于实现回调方法

@@ -163,7 +163,6 @@ public class PushTest {
 
     @Test
     public void reportMsgKeepsAFailedBatchAndRemovesAReportedOne() throws Exception {
-        BeldelinConf.init(app);
         prefs("push_delay").edit().putString("bad", "{}").putString("good", "{}").commit();
         Bundle bad = new Bundle();
         bad.putString("batchId", "bad");
