@@ -1,5 +1,7 @@
 package center.helps.sdk.android;
-// SKELETON
-public interface DialogListener {
-    void onComplete(int retCode, String retMsg);
+
+/** Part of the help-center service's stand-in (see HelpsCenter): the answer of showHelp. */
+public interface DialogListener
+{
+	void onComplete(int retCode, String retMsg);
 }

@@ -1,6 +1,12 @@
 package center.helps.sdk.android.common;
-// SKELETON
+
 import android.content.Context;
-public class ToastUtil {
-    public static void showMessage(Context context, String message) {}
+import android.widget.Toast;
+
+public class ToastUtil 
+{
+	public static void showMessage(Context context, String message)
+	{
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
 }

@@ -15,7 +15,7 @@ final class CancelClickListener implements DialogInterface.OnClickListener
 	@Override
 	public final void onClick(DialogInterface dialog, int which)
 	{
-		Downloader download = manager.downloaders.get(info.getDownloadUrl());
+		Downloader download = manager.downloaders.get(info.getPackageName());
 
 		if(download != null)
 		{

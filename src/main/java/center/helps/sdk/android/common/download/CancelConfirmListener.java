@@ -1,7 +1,21 @@
 package center.helps.sdk.android.common.download;
-// SKELETON
+
 import android.content.DialogInterface;
-final class CancelConfirmListener implements DialogInterface.OnClickListener {
-    CancelConfirmListener(DownloadManager manager) {}
-    @Override public void onClick(DialogInterface dialog, int which) {}
+
+/** The confirm dialog's cancel button: no download, and the status listener hears -102. */
+final class CancelConfirmListener implements DialogInterface.OnClickListener 
+{
+	final DownloadManager manager;
+
+	CancelConfirmListener(DownloadManager manager)
+	{
+		this.manager = manager;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which)
+	{
+		if(manager.statusListener != null)
+			manager.statusListener.onChangeStat(-102, "cancel");
+	}
 }
