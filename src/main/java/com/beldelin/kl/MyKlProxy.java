@@ -577,7 +577,12 @@ public class MyKlProxy{
 
     public void autologin(String uid)
     {
-
+        TorlaRia.autoLogin(mainActivity, uid, new TorlaRia.LoginListener() {
+            @Override
+            public void onComplete(int retCode,String retMsg,BeldelinEntity beldelinEntity) {
+                onLoginComplete( retCode, retMsg, beldelinEntity);
+            }
+        });
     }
 
     public  int getIndulgeTime(){
@@ -807,8 +812,13 @@ public class MyKlProxy{
         }
     }
 
-    public void dopayother3(int price, String addi, PurchaseListener listener){
-
+    public void dopayother3(int price, String addi, final PurchaseListener listener){
+        BeldelinProxy.getInstance().purchaseOther(mainActivity, price, addi, new TorlaRia.PurchaseListener() {
+            @Override
+            public void onComplete(int retCode,String retMsg) {
+                listener.onComplete(retCode,retMsg);
+            }
+        });
     }
 
     public String GetProductAreaInfo(){
@@ -817,12 +827,31 @@ public class MyKlProxy{
 
     public boolean CheckUid(String uid){return  TorlaRia.checkUid(uid);}
 
-    public void setInheritByPwd(String access,String gamedata){}
+    public void setInheritByPwd(String access,String gamedata){
+        TorlaRia.setInheritByPwd(mainActivity, access, gamedata, new TorlaRia.LoginListener() {
+            @Override
+            public void onComplete(int retCode,String retMsg,BeldelinEntity beldelinEntity) {
+                onLoginComplete( retCode, retMsg, beldelinEntity);
+            }
+        });
+    }
 
     public void getInheritPwd(String pwd, final getInheritPwdCallback listener){
+        TorlaRia.getInheritPwd(mainActivity, pwd, new TorlaRia.DialogListener() {
+            @Override
+            public void onComplete(int retCode, String retMsg) {
+                listener.onComplete(retMsg);
+            }
+        });
     }
 
     public void getUserCode(final getUserCodeCallback listener){
+        TorlaRia.getUserCode(mainActivity, new TorlaRia.UserCodeListener() {
+            @Override
+            public void onComplete(Bitmap bm) {
+                listener.onComplete(bm);
+            }
+        });
     }
 
     public void facebookLogout(){
@@ -873,21 +902,44 @@ public class MyKlProxy{
     };
 
     public void getEmailCode (String email,final getEmailCodeBack listener){
+        TorlaRia.getEmailCode(mainActivity, email, new TorlaRia.DialogListener() {
+            @Override
+            public void onComplete(int retCode, String retMsg) {
+                listener.onComplete(retCode,retMsg);
+            }
+        });
     };
 
 
     public void bindEmailCode (String email,String code, final bindEmailCodeback listener){
+        TorlaRia.bindEmailCode(mainActivity, email, code, new TorlaRia.DialogListener() {
+            @Override
+            public void onComplete(int retCode, String retMsg) {
+                listener.onComplete(retCode,retMsg);
+            }
+        });
     };
 
     public boolean isBindEmailForGame(){
-        return false;
+        return TorlaRia.isBindEmailForGame();
     };
 
     public void getBindMobileCode(String mobile,final getBindMobileCodeback listener) {
-
+        TorlaRia.getBindMobileCode(mainActivity, mobile, new TorlaRia.DialogListener() {
+            @Override
+            public void onComplete(int retCode, String retMsg) {
+                listener.onComplete(retCode,retMsg);
+            }
+        });
     }
 
     public void bindMobilephone(String mobile,String mobileCode,final bindMobilephoneBack listener) {
+        TorlaRia.bindMobilephone(mainActivity, mobile, mobileCode, new TorlaRia.DialogListener() {
+            @Override
+            public void onComplete(int retCode, String retMsg) {
+                listener.onComplete(retCode,retMsg);
+            }
+        });
     }
 
     /**
@@ -913,7 +965,7 @@ public class MyKlProxy{
     }
 
     public boolean isBindingPhoneForGame() {
-        return false;
+        return TorlaRia.isBindingPhoneForGame();
     }
 
     public String GetDnsip(String domain) {

@@ -1,13 +1,33 @@
 package com.torlaria.platform.android;
-// SKELETON
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the platform SDK's logged-in user: the fields of the JSON that a login answer gives
+ * (TorlaRia.setAnswer("login", 0, json)), each under its getter's name without "get", such as
+ * "UserId"; an absent field reads as null (false for IsNewUser).
+ */
 public class BeldelinEntity {
-    public String getAccessToken() { return null; }
-    public String getUname() { return null; }
-    public String getUserId() { return null; }
-    public String getLastLoginAreas() { return null; }
-    public String getGameArea() { return null; }
-    public boolean getIsNewUser() { return false; }
-    public String getFbUserName() { return null; }
-    public String getOfficialName() { return null; }
-    public String getGgUserName() { return null; }
+    private final JSONObject json;
+
+    public BeldelinEntity(String json) {
+        try {
+            this.json = new JSONObject(json);
+        } catch (JSONException e) {
+            throw new IllegalArgumentException(e);
+        }
+    }
+
+    private String get(String name) { return json.optString(name, null); }
+
+    public String getAccessToken() { return get("AccessToken"); }
+    public String getUname() { return get("Uname"); }
+    public String getUserId() { return get("UserId"); }
+    public String getLastLoginAreas() { return get("LastLoginAreas"); }
+    public String getGameArea() { return get("GameArea"); }
+    public boolean getIsNewUser() { return json.optBoolean("IsNewUser"); }
+    public String getFbUserName() { return get("FbUserName"); }
+    public String getOfficialName() { return get("OfficialName"); }
+    public String getGgUserName() { return get("GgUserName"); }
 }

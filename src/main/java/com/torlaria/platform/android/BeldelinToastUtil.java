@@ -1,6 +1,11 @@
 package com.torlaria.platform.android;
-// SKELETON
+
 import android.content.Context;
+import android.widget.Toast;
+
 public class BeldelinToastUtil {
-    public static void showMessage(Context context, String message) {}
+
+	public static void showMessage(Context context, String message) {
+		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+	}
 }
