@@ -812,7 +812,7 @@ public class MyKlProxy{
         }
     }
 
-    public void dopayother3(int price, String addi, final PurchaseListener listener){
+    public void dopayother3(int price, String addi, PurchaseListener listener){
         BeldelinProxy.getInstance().purchaseOther(mainActivity, price, addi, new TorlaRia.PurchaseListener() {
             @Override
             public void onComplete(int retCode,String retMsg) {
