@@ -16,12 +16,11 @@ import java.util.Locale;
  */
 public class LogcatHelper {
     private static LogcatHelper instance;
-    private final File m_dir;
+    private final Context m_context;
     private Thread m_thread;
 
     private LogcatHelper(Context context) {
-        File dir = context.getExternalFilesDir("log");
-        m_dir = dir != null ? dir : new File(context.getFilesDir(), "log");
+        m_context = context.getApplicationContext();
     }
 
     public static synchronized LogcatHelper getInstance(Context context) {
@@ -32,8 +31,11 @@ public class LogcatHelper {
     /** Starts the copy once; a second call while it runs does nothing. */
     public synchronized void start() {
         if (m_thread != null && m_thread.isAlive()) return;
-        m_dir.mkdirs();
-        final File file = new File(m_dir, "logcat-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date()) + ".log");
+        // The dir is looked up on each start, as external storage may come and go.
+        File dir = m_context.getExternalFilesDir("log");
+        if (dir == null) dir = new File(m_context.getFilesDir(), "log");
+        dir.mkdirs();
+        final File file = new File(dir, "logcat-" + new SimpleDateFormat("yyyyMMdd-HHmmss", Locale.US).format(new Date()) + ".log");
         m_thread = new Thread("LogcatHelper") {
             @Override
             public void run() {

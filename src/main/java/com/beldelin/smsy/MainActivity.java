@@ -294,6 +294,7 @@ public class MainActivity extends Activity
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
         BatteryReceiver receiver = new BatteryReceiver();
         registerReceiver(receiver, ifilter);
+        registerReceiver(new MainActivityReciver(), new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
         ResolveDynmicLink();
         initFirebase();
         if(isSupoorXunfie()){
@@ -909,7 +910,7 @@ public class MainActivity extends Activity
      * metadata is stringified, so an int value 5 comes back as "5".
      */
     public String getConfigValue(String paramString){
-        if (paramString=="all") return m_appconfig.toString();
+        if ("all".equals(paramString)) return m_appconfig.toString();
         if (m_appconfig.get(paramString) == null) return "";
         return String.valueOf(m_appconfig.get(paramString));
     }
@@ -1809,19 +1810,12 @@ public class MainActivity extends Activity
         }
         return bRet;
     }
-    // requests RECORD_AUDIO together with the six given permission names
     public void requestVoiceRight2(String smsg, String ymsg, String title, String reqbtn, String setbtn, String tips)
     {
         boolean bhadvoice=hadVoiceRight();
         if(bhadvoice==true)return ;
         String lstPermissionGroup[] = {
-                Manifest.permission.RECORD_AUDIO,
-                smsg,
-                ymsg,
-                title,
-                reqbtn,
-                setbtn,
-                tips
+                Manifest.permission.RECORD_AUDIO
         };
         ActivityCompat.requestPermissions(this.m_activity, lstPermissionGroup, 10001);
     }

@@ -1,5 +1,10 @@
 package com.google.android.gms.ads;
-// SKELETON
+
+/**
+ * Stand-in for Google Mobile Ads' AdRequest (see MobileAds): a request with no targeting.
+ */
 public class AdRequest {
-    public static class Builder { public AdRequest build() { return new AdRequest(); } }
+    public static class Builder {
+        public AdRequest build() { return new AdRequest(); }
+    }
 }

@@ -1,4 +1,10 @@
 package com.google.android.gms.ads;
-// SKELETON
+
+/**
+ * Stand-in for Google Mobile Ads' LoadAdError (see MobileAds): why an ad did not load.
+ */
 public class LoadAdError extends AdError {
+    public LoadAdError(int code, String message) {
+        super(code, message);
+    }
 }

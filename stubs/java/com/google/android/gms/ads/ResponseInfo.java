@@ -1,5 +1,16 @@
 package com.google.android.gms.ads;
-// SKELETON
+
+/**
+ * Stand-in for Google Mobile Ads' ResponseInfo (see MobileAds): which adapter filled an ad.
+ */
 public class ResponseInfo {
-    public String getMediationAdapterClassName() { return null; }
+    private final String adapter;
+
+    public ResponseInfo(String adapter) {
+        this.adapter = adapter;
+    }
+
+    public String getMediationAdapterClassName() {
+        return adapter;
+    }
 }

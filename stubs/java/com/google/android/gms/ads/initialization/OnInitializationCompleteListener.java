@@ -1,5 +1,8 @@
 package com.google.android.gms.ads.initialization;
-// SKELETON
+
+/**
+ * Stand-in for Google Mobile Ads' OnInitializationCompleteListener (see MobileAds).
+ */
 public interface OnInitializationCompleteListener {
     void onInitializationComplete(InitializationStatus status);
 }

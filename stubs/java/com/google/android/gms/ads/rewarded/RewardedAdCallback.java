@@ -1,6 +1,10 @@
 package com.google.android.gms.ads.rewarded;
-// SKELETON
+
 import com.google.android.gms.ads.AdError;
+
+/**
+ * Stand-in for Google Mobile Ads' RewardedAdCallback (see MobileAds).
+ */
 public abstract class RewardedAdCallback {
     public void onRewardedAdOpened() {}
     public void onRewardedAdClosed() {}

@@ -1,6 +1,10 @@
 package com.google.android.gms.ads.rewarded;
-// SKELETON
+
 import com.google.android.gms.ads.LoadAdError;
+
+/**
+ * Stand-in for Google Mobile Ads' RewardedAdLoadCallback (see MobileAds).
+ */
 public abstract class RewardedAdLoadCallback {
     public void onRewardedAdLoaded() {}
     public void onRewardedAdFailedToLoad(LoadAdError error) {}
