@@ -568,11 +568,9 @@ public class MainActivity extends Activity
     }
     void getAppconfig()
     {
-        // m_appconfig is static and is filled only while empty, so the manifest metadata is read
-        // once per process and survives activity recreation. getMoblieInfo still overwrites its
-        // own keys on every onCreate.
-        if (m_appconfig.isEmpty())
-        {
+        // m_appconfig is static and survives activity recreation, but the m_* fields and
+        // callbackGoName belong to each activity, so every onCreate reads the manifest metadata
+        // again. getMoblieInfo still overwrites its own keys on every onCreate.
             try {
                 ApplicationInfo localApplicationInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
                 // The m_* fields and callbackGoName are set only when metadata exists. A missing
@@ -601,7 +599,6 @@ public class MainActivity extends Activity
             } catch (Exception localException) {
                 Log.i("zyx"," getAppconfig error:"+localException.toString());
             }
-        }
     }
     public  String getVersionCode(PackageInfo pi)
     {

@@ -33,7 +33,7 @@ public class PaymentTest {
     public void productInfoListsEachSku() {
         MainActivity a = Unity.start();
         a.GetGoogleProductInfo("a|b");
-        assertEquals("main initSdkCallback 0", last());
+        assertEquals("", last());
         TorlaRia.setAnswer("sku", 0, "[" + sku("a", "$0.99") + "," + sku("b", "$1.99") + "," + sku("c", "$5") + "]");
         a.GetGoogleProductInfo("a|b|");
         assertEquals("main GoolgeProductCallback currencycode=USD&price=$0.99&sku=a]currencycode=USD&price=$1.99&sku=b]", last());

@@ -19,7 +19,7 @@ public class PlayGamesTest {
         a.incrementAchievements("ach2", 3);
         a.showAchievements();
         a.showLeaderboards("board");
-        assertEquals("main initSdkCallback 0", last());
+        assertEquals("", last());
         a.submitScore("board", 10, "ann");
         assertEquals("main getsubmitGoogleCallback ann", last());
         TorlaRia.setAnswer("google", 0, "ach1");

@@ -21,7 +21,10 @@ import org.robolectric.shadows.ShadowLog;
 final class Unity {
     static MainActivity start() {
         TorlaRia.reset();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowLog.clear();
+        return activity;
     }
 
     /** The last UnitySendMessage line, once the main looper has run. */

@@ -38,9 +38,19 @@ public class Launch {
             String[] words = call.trim().split("\\s+");
             if (words[0].isEmpty()) continue;
             int heard = ShadowLog.getLogsForTag(UnityPlayer.TAG).size();
-            Object result = invoke(activity, words[0], words.length - 1, words);
+            // Unity calls from its own thread, not Android's main thread.
+            Object[] result = new Object[1];
+            Thread unity = new Thread(() -> {
+                try {
+                    result[0] = invoke(activity, words[0], words.length - 1, words);
+                } catch (Exception e) {
+                    result[0] = e;
+                }
+            }, "UnityMain");
+            unity.start();
+            unity.join();
             shadowOf(Looper.getMainLooper()).idle();
-            System.out.println("> " + call.trim() + " returns " + result);
+            System.out.println("> " + call.trim() + " returns " + result[0]);
             List<ShadowLog.LogItem> told = ShadowLog.getLogsForTag(UnityPlayer.TAG);
             for (ShadowLog.LogItem item : told.subList(heard, told.size())) System.out.println("> Unity hears: " + item.msg);
         }

@@ -80,7 +80,10 @@ public class ScreensAndLinksTest {
         assertTrue(a.IsNotificationOpen());
         a.goToSetting();
         assertEquals(a.getPackageName(), sa.getNextStartedActivity().getStringExtra("android.provider.extra.APP_PACKAGE"));
-        a.copyToClipboard("code1");
+        // Unity calls from its own thread; there copyToClipboard prepares and quits a looper.
+        Thread unity = new Thread(() -> a.copyToClipboard("code1"));
+        unity.start();
+        unity.join();
         assertEquals("code1", ((ClipboardManager) a.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
         a.doRestart();
         assertEquals(AlarmManager.RTC, shadowOf((AlarmManager) a.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm().getType());

@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
-    { MainActivity.m_appconfig.clear(); } // read afresh, so that the AppsFlyer key is set on this activity
     private final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
 
     private static List<String> sent() {
