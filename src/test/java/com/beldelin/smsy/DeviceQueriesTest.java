@@ -92,7 +92,7 @@ public class DeviceQueriesTest {
         ShadowActivity.PermissionsRequest request = sa.getLastRequestedPermission();
         assertEquals(7, request.requestCode);
         a.onRequestPermissionsResult(7, request.requestedPermissions, new int[] {0, -1});
-        assertTrue(ShadowLog.getLogsForTag(UnityPlayer.TAG).stream().map(l -> l.msg).collect(java.util.stream.Collectors.toList()).containsAll(java.util.Arrays.asList(
+        assertTrue(StartTest.logs(UnityPlayer.TAG).containsAll(java.util.Arrays.asList(
                 "main onRequestPermissionsResult 7|android.permission.CAMERA|0", "main onRequestPermissionsResult 7|android.permission.RECORD_AUDIO|-1")));
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         assertTrue(a.hadVoiceRight());

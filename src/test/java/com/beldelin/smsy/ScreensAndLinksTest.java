@@ -45,7 +45,7 @@ public class ScreensAndLinksTest {
         assertFalse(dialog.isShowing());
         a.ShowDialog("true", "t", "d", "yes", "no", "later", "c2");
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
-        assertTrue(ShadowLog.getLogsForTag(UnityPlayer.TAG).stream().map(l -> l.msg).collect(java.util.stream.Collectors.toList())
+        assertTrue(StartTest.logs(UnityPlayer.TAG)
                 .containsAll(Arrays.asList("main OnDialogResult c1|1", "main OnDialogResult c2|3")));
     }
 

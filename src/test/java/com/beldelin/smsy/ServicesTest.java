@@ -12,9 +12,7 @@ import com.appsflyer.AppsFlyerProperties;
 import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.unity3d.player.UnityPlayer;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -26,12 +24,6 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
     private final MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-
-    private static List<String> sent() {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(UnityPlayer.TAG)) messages.add(item.msg);
-        return messages;
-    }
 
     /** Waits up to 10 s for a log line of the tag that holds the text, from any thread. */
     private static String awaitLog(String tag, String text) throws InterruptedException {
@@ -71,7 +63,7 @@ public class ServicesTest {
         assertEquals(1, a.XcrashGetLogNum());
         a.XcrashGetLog();
         assertEquals(0, a.XcrashGetLogNum());
-        String report = sent().get(sent().size() - 1);
+        String report = StartTest.logs(UnityPlayer.TAG).get(StartTest.logs(UnityPlayer.TAG).size() - 1);
         assertTrue(report.startsWith("main ReportCrash {"));
         JSONObject crash = new JSONObject(report.substring("main ReportCrash ".length()));
         assertEquals("java", crash.getString("Crash type"));
@@ -83,7 +75,7 @@ public class ServicesTest {
 
     @Test
     public void rewardedAdLoadsShowsOnceAndRewards() {
-        assertTrue(sent().contains("main AdsCallback admob_initok|"));
+        assertTrue(StartTest.logs(UnityPlayer.TAG).contains("main AdsCallback admob_initok|"));
         ShadowLog.clear();
         a.LoadAdmobAds("unit0");
         RewardedAd.fill("unit1", 5, "gems");
@@ -98,7 +90,7 @@ public class ServicesTest {
         RewardedAd.fill("unit1", 0, null);
         assertEquals(Arrays.asList("main AdsCallback admob_loaderr|unit0&Code: 3, Message: No fill.", "main AdsCallback admob_loadReady|unit1",
                 "main AdsCallback admob_open|unit1", "main AdsCallback admob_UserEarnedReward|unit1|5,gems", "main AdsCallback admob_close|unit1",
-                "main AdsCallback admob_loadReady|unit1", "main AdsCallback admob_AdFailedToShow|unit1&Code: 3, Message: The app is not in the foreground."), sent());
+                "main AdsCallback admob_loadReady|unit1", "main AdsCallback admob_AdFailedToShow|unit1&Code: 3, Message: The app is not in the foreground."), StartTest.logs(UnityPlayer.TAG));
         a.LauchAdmobTest();
     }
 
@@ -120,6 +112,6 @@ public class ServicesTest {
         a.paycallback(0, "{\"code\":0}");
         a.paycallback(0, "not json");
         a.paycallback(-2, "cancelled");
-        assertEquals(Arrays.asList("main paycallback {\"order\":\"o1\"}", "main paycallbackFail -2"), sent());
+        assertEquals(Arrays.asList("main paycallback {\"order\":\"o1\"}", "main paycallbackFail -2"), StartTest.logs(UnityPlayer.TAG));
     }
 }

@@ -25,7 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-    private static List<String> logs(String tag) {
+    /** The messages logged under the tag, in order; UnityPlayer.TAG gives what Unity heard. */
+    static List<String> logs(String tag) {
         List<String> messages = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) messages.add(item.msg);
         return messages;
