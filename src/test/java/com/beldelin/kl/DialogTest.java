@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.KeyEvent;
+import android.view.View;
 
 import com.beldelin.smsy.MainActivity;
 import com.torlaria.platform.android.BeldeLinLoginDialog;
@@ -30,16 +31,25 @@ public class DialogTest {
         last();
     }
 
+    /** Quit as Unity makes it, from its own thread. */
+    static Dialog quit(MainActivity a) throws Exception {
+        Thread unity = new Thread(() -> a.Quit("Leave?", "Stay", "Leave"));
+        unity.start();
+        unity.join();
+        return shown();
+    }
+
     @Test
-    public void quitAsksFirst() {
+    public void quitAsksFirst() throws Exception {
         MainActivity a = Unity.start();
-        a.Quit("Leave?", "Stay", "Leave");
-        Dialog quit = shown();
+        Dialog quit = quit(a);
         assertTrue(quit instanceof BeldelinDialog);
+        View decor = a.getWindow().getDecorView();
+        decor.setSystemUiVisibility(0);
         click(quit, "Stay");
         assertFalse(quit.isShowing() || a.isFinishing());
-        a.Quit("Leave?", "Stay", "Leave");
-        click(shown(), "Leave");
+        assertTrue((decor.getSystemUiVisibility() & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0);
+        click(quit(a), "Leave");
         assertTrue(a.isFinishing());
     }
 

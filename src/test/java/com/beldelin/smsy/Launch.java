@@ -2,6 +2,7 @@ package com.beldelin.smsy;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -15,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 /**
@@ -38,6 +40,7 @@ public class Launch {
             String[] words = call.trim().split("\\s+");
             if (words[0].isEmpty()) continue;
             int heard = ShadowLog.getLogsForTag(UnityPlayer.TAG).size();
+            Dialog before = ShadowDialog.getLatestDialog();
             // Unity calls from its own thread, not Android's main thread.
             Object[] result = new Object[1];
             Thread unity = new Thread(() -> {
@@ -51,6 +54,8 @@ public class Launch {
             unity.join();
             shadowOf(Looper.getMainLooper()).idle();
             System.out.println("> " + call.trim() + " returns " + result[0]);
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != before && dialog.isShowing()) System.out.println("> shows " + dialog.getClass().getSimpleName());
             List<ShadowLog.LogItem> told = ShadowLog.getLogsForTag(UnityPlayer.TAG);
             for (ShadowLog.LogItem item : told.subList(heard, told.size())) System.out.println("> Unity hears: " + item.msg);
         }

@@ -8,7 +8,8 @@ import android.os.Bundle;
  * Stand-in for the platform SDK's main entry (init, login, payment, exit, role info, web page):
  * billing and sign-in are not rebuilt. Its calls answer as TorlaRia.setAnswer sets them; a
  * purchase gives its answer to both the purchase-success listener and the call's own listener.
- * exit always leaves the confirmation to the caller (onNodialog). The platform has no screens of
+ * exit always leaves the confirmation to the caller (onNodialog), answering on the UI thread, as
+ * a platform with an exit dialog of its own shows it there. The platform has no screens of
  * its own here, so the activity's lifecycle calls have nothing to follow.
  */
 public class BeldelinProxy {
@@ -56,7 +57,14 @@ public class BeldelinProxy {
         listener.onComplete(a.code, a.msg);
     }
 
-    public void exit(Activity activity, TorlaRia.ExitCallback callback) { callback.onNodialog(); }
+    public void exit(Activity activity, final TorlaRia.ExitCallback callback) {
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                callback.onNodialog();
+            }
+        });
+    }
     public void submitRoleInfo(Activity activity, Bundle roleInfo) { this.roleInfo = roleInfo; }
 
     public void showWeb(final Activity activity, final String url, final TorlaRia.DialogListener listener) {

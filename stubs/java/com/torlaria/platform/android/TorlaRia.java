@@ -15,7 +15,7 @@ import java.util.Random;
 
 /**
  * Stand-in for the platform SDK's account service (sign-in, binding, servers, settings): it is not
- * rebuilt. Each call answers what setAnswer last set for its name, a test's or a run's own call:
+ * rebuilt. Each call answers what setAnswer last set for its name, a test's own call:
  * "init" (default 0), "login" (default -101 cancelled; a code 0 answer's message is the user's
  * JSON, see BeldelinEntity), "bind" (default -101), "purchase" (default unpaid), "ip" (default
  * failure), "serverlist" (default 0 and an empty list; the message is a JSON array, see
