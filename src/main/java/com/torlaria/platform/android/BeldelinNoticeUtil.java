@@ -56,10 +56,10 @@ public class BeldelinNoticeUtil {
 
 
 	/**
-	 * Shared by all notifications. It is set by the attachment download, read by sendNotification
-	 * and never cleared here.
+	 * A notification's own picture: set by its attachment download on that download's thread, and
+	 * read by sendNotification on the same thread, so no other notification sees it.
 	 */
-	static Bitmap bigIcon = null;
+	static final ThreadLocal<Bitmap> bigIcon = new ThreadLocal<Bitmap>();
 
 	/**
 	 * 外部接口
@@ -105,7 +105,7 @@ public class BeldelinNoticeUtil {
 				@Override
 				public void run() {
 					// 需要在子线程获取pic
-					bigIcon = BeldelinShare.getImageBitmap(path);
+					bigIcon.set(BeldelinShare.getImageBitmap(path));
 					showNewNotification(context, pushText, intent, title);
 				}
 			}).start();
@@ -122,9 +122,8 @@ public class BeldelinNoticeUtil {
 			return;
 		}
 
-		// Request code 0 with FLAG_UPDATE_CURRENT means intents that differ only in extras share
-		// one PendingIntent, so the newest extras replace those of notifications still shown.
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		// The request code is the notification's id, so each notification keeps its own extras.
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		Notification notice = getNotification(context, pushText, title, pendingIntent);
 		if (null != notice) {
@@ -149,7 +148,7 @@ public class BeldelinNoticeUtil {
 			return;
 		}
 
-		PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(context, NOTIFICATION_ID, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		sendNotification(context, title, pushText, pendingIntent);
 
 	}
@@ -230,9 +229,9 @@ public class BeldelinNoticeUtil {
 				.setDefaults(NotificationCompat.DEFAULT_ALL)
 				.setContentIntent(pendingIntent);
 
-		if(null!=bigIcon) {
+		if(null!=bigIcon.get()) {
 			BeldelinUtil.logd("dfp","bigIcon is not null");
-			builder.setLargeIcon(bigIcon);
+			builder.setLargeIcon(bigIcon.get());
 		} else {
 			BeldelinUtil.logd("dfp","pic is null");
 		}
@@ -464,6 +463,11 @@ public class BeldelinNoticeUtil {
 					for(;iter.hasNext();) {
 						String key = iter.next().toString();
 						String value = BeldelinUtil.readPrefs(context,"push_data",key);
+						// A batch whose push_data is gone (closed) can't be read: drop it.
+						if(TextUtils.isEmpty(value)) {
+							BeldelinUtil.removePrefs(context,"push_delay",key);
+							continue;
+						}
 						Bundle param = getPushData(context,value,"1");
 						reportMsg(context,param);
 					}

@@ -4,11 +4,14 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
 import android.os.Bundle;
+import android.os.Looper;
 import android.provider.Settings;
 
 import com.beldelin.smsy.MainActivity;
@@ -26,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNotificationManager;
 
+import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.HashMap;
@@ -40,6 +44,7 @@ public class PushTest {
     private final BlockingQueue<String> requests = new LinkedBlockingQueue<>();
     private HttpServer server;
     private Application app;
+    private byte[] picture;
 
     /** A push-report and track server on 127.0.0.1: records "METHOD query body", fails batchId=bad with 500. */
     @Before
@@ -48,8 +53,9 @@ public class PushTest {
         server.createContext("/", ex -> {
             String query = String.valueOf(ex.getRequestURI().getRawQuery());
             requests.add(ex.getRequestMethod() + " " + query + " " + new String(ex.getRequestBody().readAllBytes()));
-            ex.sendResponseHeaders(query.contains("batchId=bad") ? 500 : 200, 2);
-            try (OutputStream out = ex.getResponseBody()) { out.write("ok".getBytes()); }
+            byte[] body = ex.getRequestURI().getPath().equals("/pic") ? picture : "ok".getBytes();
+            ex.sendResponseHeaders(query.contains("batchId=bad") ? 500 : 200, body.length);
+            try (OutputStream out = ex.getResponseBody()) { out.write(body); }
         });
         server.start();
         app = RuntimeEnvironment.getApplication();
@@ -85,6 +91,11 @@ public class PushTest {
     @Test
     public void receivedPushIsStoredShownReportedAndHandedToTheGame() throws Exception {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // A delivered push (c2dm RECEIVE) reaches firebase-iid's receiver, which starts the push service.
+        app.sendBroadcast(new Intent("com.google.android.c2dm.intent.RECEIVE").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(BeldelinMessagingService.class.getName(),
+                app.getPackageManager().resolveService(shadowOf(app).getNextStartedService(), 0).serviceInfo.name);
         Map<String, String> data = new HashMap<>();
         data.put("batch_id", "42");
         data.put("app_event", "daily");
@@ -173,5 +184,32 @@ public class PushTest {
         assertTrue(prefs("push_delay").contains("bad"));
         assertFalse(prefs("push_delay").contains("good"));
         assertEquals(2, requests.size());
+        // Closing it fails too and drops its push_data; the next initPush drops the orphan.
+        prefs("push_data").edit().putString("bad", "{batch_id=bad}").commit();
+        BeldelinNoticeUtil.reportMsgClosed(app, "bad");
+        await(() -> !prefs("push_data").contains("bad"));
+        Robolectric.setupService(BeldelinMessagingService.class);
+        await(() -> !prefs("push_delay").contains("bad"));
+    }
+
+    @Test
+    public void eachNotificationKeepsItsOwnBatchAndPicture() throws Exception {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        picture = png.toByteArray();
+        Bundle first = new Bundle();
+        first.putString("batchId", "1");
+        first.putString("attachPath", "http://127.0.0.1:" + server.getAddress().getPort() + "/pic");
+        BeldelinNoticeUtil.showNotification(app, "first", "", "t", first);
+        await(() -> notices().size() == 1);
+        Bundle second = new Bundle();
+        second.putString("batchId", "2");
+        BeldelinNoticeUtil.showNotification(app, "second", "", "t", second);
+        assertEquals(2, notices().size());
+        for (Notification n : notices().getAllNotifications()) {
+            boolean isFirst = "first".contentEquals(shadowOf(n).getContentText());
+            assertEquals(isFirst ? "1" : "2", shadowOf(n.contentIntent).getSavedIntent().getStringExtra("batchId"));
+            assertEquals(isFirst, n.getLargeIcon() != null);
+        }
     }
 }
