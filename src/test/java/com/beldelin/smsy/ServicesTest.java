@@ -4,6 +4,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -96,10 +98,17 @@ public class ServicesTest {
 
     @Test
     public void launchIntentCarriesDeepLinkAndPush() {
-        Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse("game://open/castle")).putExtra("batchId", 7).putExtra("ext", "e1");
-        MainActivity linked = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
-        assertEquals("game://open/castle", linked.GetDeepLinkUrl());
-        assertEquals("{\"batchid\":\"7\",\"ext\":\"e1\",\"appEvent\":\"\"}", linked.PushMsgGet());
+        // A link tapped outside the app, resolved as Android resolves it.
+        for (String link : new String[] {"placeholder-link://invite/guild/4471?from=ann", "placeholder-link://gift/9"}) {
+            Intent launch = new Intent(Intent.ACTION_VIEW, Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE);
+            ActivityInfo to = a.getPackageManager().resolveActivity(launch, PackageManager.MATCH_DEFAULT_ONLY).activityInfo;
+            launch.putExtra("batchId", 7).putExtra("ext", "e1");
+            assertEquals(MainActivity.class.getName(), to.name);
+            MainActivity linked = Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+            assertEquals(link, linked.GetDeepLinkUrl());
+            assertEquals("{\"batchid\":\"7\",\"ext\":\"e1\",\"appEvent\":\"\"}", linked.PushMsgGet());
+        }
+        assertNull(a.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("other://invite/guild/4471")), 0));
         assertEquals("", a.GetDeepLinkUrl());
         assertEquals("", a.PushMsgGet());
         assertTrue(ShadowLog.getLogsForTag("zyx").stream().anyMatch(l -> l.msg.startsWith("GetDynmicLink:onFailure")));
