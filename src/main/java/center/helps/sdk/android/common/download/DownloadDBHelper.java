@@ -65,4 +65,12 @@ class DownloadDBHelper extends SQLiteOpenHelper
 		values.put("is_send", info.getIsSend());
 		getWritableDatabase().replace(TABLE, null, values);
 	}
+
+	/** Marks the package's install as reported. */
+	synchronized void setSent(String packageName)
+	{
+		ContentValues values = new ContentValues();
+		values.put("is_send", 1);
+		getWritableDatabase().update(TABLE, values, "package_name=?", new String[] {packageName});
+	}
 }

@@ -11,6 +11,9 @@ import center.helps.sdk.android.common.CommonUtil;
 import center.helps.sdk.android.widget.ConfirmDialog;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -161,6 +164,27 @@ public class DownloadManager
 		if((info!=null) && (info.getIsSend() <= 0) && (info.getCompeleteSize() >= info.getTotalSize()))
 		{
 			String convertUrl = "http://api.example/?act=Convert.install" + "&deviceId=" + CommonUtil.getDeviceUuid(context) +  "&userId=" + info.getUserId() + "&packageName=" + packageName;
+			// Reported off the main thread; a failure leaves is_send 0, to be sent on a later call.
+			new Thread()
+			{
+				@Override
+				public void run()
+				{
+					try
+					{
+						HttpURLConnection conn = (HttpURLConnection) new URL(convertUrl).openConnection();
+						int status = conn.getResponseCode();
+						conn.disconnect();
+						if(status >= 300)
+							throw new IOException("HTTP " + status);
+						DownloadDBHelper.getInstance(context).setSent(packageName);
+					}
+					catch(IOException e)
+					{
+						CommonUtil.logd("DownloadManager", "setupComplete " + packageName + ":" + e.getMessage());
+					}
+				}
+			}.start();
 		}
 	}
   }

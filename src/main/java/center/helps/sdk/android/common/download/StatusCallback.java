@@ -1,6 +1,6 @@
 package center.helps.sdk.android.common.download;
 
-interface StatusCallback 
+public interface StatusCallback 
 {
 	public void onChangeStat(int statCode, String statMsg);
 }

@@ -17,6 +17,9 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import center.helps.sdk.android.DownloadCaller;
+import center.helps.sdk.android.common.CommonUtil;
+
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
@@ -25,6 +28,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -34,7 +38,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,7 @@ public class DownloadManagerTest {
 	final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 	final List<Integer> codes = new ArrayList<>();
 	final List<String> ranges = new ArrayList<>();
+	final List<String> reports = new CopyOnWriteArrayList<>();
 	volatile int cuts;
 	HttpServer server;
 	String url;
@@ -63,15 +67,25 @@ public class DownloadManagerTest {
 			ex.getResponseBody().flush();
 			ex.close();
 		});
+		// The install report's host is reached through this server as a proxy; the first report fails.
+		server.createContext("/", ex -> {
+			reports.add(ex.getRequestURI().toString());
+			ex.sendResponseHeaders(reports.size() == 1 ? 500 : 200, -1);
+			ex.close();
+		});
 		server.start();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
 		url = "http://127.0.0.1:" + server.getAddress().getPort() + "/app.apk";
-		manager = DownloadManager.getInstance().init(true, true, true, (code, msg) -> codes.add(code));
+		manager = DownloadCaller.init(true, codes);
 		manager.downloaders.clear();
 	}
 
 	@After
 	public void tearDown() {
 		server.stop(0);
+		System.clearProperty("http.proxyHost");
+		System.clearProperty("http.proxyPort");
 	}
 
 	static void idle() {
@@ -120,15 +134,26 @@ public class DownloadManagerTest {
 		assertEquals(1, ranges.size());
 		assertInstalls();
 
-		DownloadManager.setupComplete(activity, Uri.parse("package:pkg.a"));
-		String logged = ShadowLog.getLogsForTag("DownloadManager").get(0).msg;
-		assertTrue(logged, logged.startsWith("pkg.a=") && !logged.endsWith("=null"));
+		// The install is reported once: a failed report is sent again on the next call.
+		Uri installed = Uri.parse("package:pkg.a");
+		DownloadManager.setupComplete(activity, installed);
+		until(() -> reports.size() == 1);
+		DownloadManager.setupComplete(activity, installed);
+		until(() -> DownloadDBHelper.getInstance(activity).getInfoByPackage("pkg.a").getIsSend() == 1);
+		assertEquals("http://api.example/?act=Convert.install&deviceId=" + CommonUtil.getDeviceUuid(activity)
+				+ "&userId=&packageName=pkg.a", reports.get(1));
+		DownloadManager.setupComplete(activity, installed);
+		DownloadManager.setupComplete(activity, Uri.parse("package:pkg.unknown"));
+		DownloadDBHelper.getInstance(activity).saveInfo(new DownloadInfo("pkg.u", "U", url, "", 4096, 1024, 0));
+		DownloadManager.setupComplete(activity, Uri.parse("package:pkg.u"));
+		Thread.sleep(300);
+		assertEquals(2, reports.size());
 	}
 
 	@Test
 	public void failedDownloadIsHiddenCancelledAndResumedFromItsStoredProgress() throws Exception {
 		cuts = 2;
-		manager.init(true, false, true, (code, msg) -> codes.add(code));
+		DownloadCaller.init(false, codes);
 		manager.start(activity, "Part", url, url, "1.0", "pkg.b");
 		until(() -> codes.contains(-101));
 		assertEquals("下载失败", ShadowToast.getTextOfLatestToast());
