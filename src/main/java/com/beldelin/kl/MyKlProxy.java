@@ -684,10 +684,10 @@ public class MyKlProxy{
                 String value = json.getString(key);
                 if (key.equals("roleCTime"))
                 {
-                    // roleCTime must be a decimal integer within int range ("12345" gives 12345L).
-                    // Any other value throws NumberFormatException into the outer catch, and then
-                    // no key is stored and nothing is submitted.
-                    int ti = Integer.parseInt(value);
+                    // roleCTime must be a decimal integer ("12345" gives 12345L; a millisecond
+                    // timestamp fits too). Any other value throws NumberFormatException into the
+                    // outer catch, and then no key is stored and nothing is submitted.
+                    long ti = Long.parseLong(value);
                     roleinfo.putLong("roleCTime",ti);
                 }
                 else {
@@ -697,9 +697,8 @@ public class MyKlProxy{
             // gameName is written after the loop, so it replaces any "gameName" key that came in
             // roleData.
             roleinfo.putString("gameName",gameName);
-            // The runnable below reads this field when it runs, not the local bundle. If
-            // SubmitData is called twice before the UI thread runs, both runnables submit the
-            // second bundle.
+            // The runnable below submits its own bundle, so two calls before the UI thread runs
+            // submit each role in turn.
             roleinfo_data = roleinfo;
             Log.i("zyx","main gameRoleInfo:"+roleinfo.toString());
             // submitRoleInfo runs on the UI thread here. Its failures are only logged and never
@@ -708,7 +707,7 @@ public class MyKlProxy{
                 @Override
                 public void run(){
                     try{
-                        BeldelinProxy.getInstance().submitRoleInfo(mainActivity, roleinfo_data);
+                        BeldelinProxy.getInstance().submitRoleInfo(mainActivity, roleinfo);
                     }
                     catch(Exception er)
                     {

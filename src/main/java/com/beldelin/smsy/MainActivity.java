@@ -40,6 +40,7 @@ import android.view.Window;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.app.NotificationManagerCompat;
+import androidx.core.content.FileProvider;
 import androidx.core.content.PermissionChecker;
 
 import center.helps.sdk.android.DialogListener;
@@ -132,6 +133,9 @@ public class MainActivity extends Activity
             }
         }
     }
+  // Registered in onCreate and unregistered in onDestroy.
+  private final BatteryReceiver batteryReceiver = new BatteryReceiver();
+  private final MainActivityReciver purchasesReceiver = new MainActivityReciver();
   Activity m_activity;
   
   public Uri m_deepLink=null;
@@ -292,9 +296,8 @@ public class MainActivity extends Activity
         // ACTION_BATTERY_CHANGED is sticky, so registering delivers the current state at once and
         // m_battery is filled before the first change.
         IntentFilter ifilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
-        BatteryReceiver receiver = new BatteryReceiver();
-        registerReceiver(receiver, ifilter);
-        registerReceiver(new MainActivityReciver(), new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
+        registerReceiver(batteryReceiver, ifilter);
+        registerReceiver(purchasesReceiver, new IntentFilter("com.android.vending.billing.PURCHASES_UPDATED"));
         ResolveDynmicLink();
         initFirebase();
         if(isSupoorXunfie()){
@@ -374,6 +377,8 @@ public class MainActivity extends Activity
     {
         Log.i("zyx","onDestroy begin");
         this.klProxy.onDestroy(this);
+        unregisterReceiver(batteryReceiver);
+        unregisterReceiver(purchasesReceiver);
         mUnityPlayer.quit();
         super.onDestroy();
     }
@@ -805,7 +810,10 @@ public class MainActivity extends Activity
         Log.i("zyx", "DownLoadAndInstall:" + paramString);
         Intent localIntent = new Intent(Intent.ACTION_VIEW);
         localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        localIntent.setDataAndType(Uri.parse("file://" + paramString), "application/vnd.android.package-archive");
+        // From Android 7.0 a file:// URI may not leave the app: the installer reads it through FileProvider.
+        Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(paramString)) : Uri.parse("file://" + paramString);
+        localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        localIntent.setDataAndType(apk, "application/vnd.android.package-archive");
         startActivity(localIntent);
     }
     public  void DownLoadApp(String paramString){
@@ -956,14 +964,14 @@ public class MainActivity extends Activity
         }catch(Exception e){Log.i("zyx", e.toString());}
     }
     public void AppsFlyerEventData(String eventName, String data) {
-        // Expects pairs like "level,5|coins,100", which gives {level=5, coins=100}. Each pair
-        // needs a comma. With limit -1, "key," maps to an empty value, and text after a second
-        // comma is dropped.
+        // Expects pairs like "level,5|coins,100", which gives {level=5, coins=100}. A pair with
+        // no comma is skipped. With limit -1, "key," maps to an empty value, and text after a
+        // second comma is dropped.
         String[] keyValueSet = data.split("\\|", 0);
         Map<String, Object> eventValue = new HashMap<String, Object>();
         for (String key : keyValueSet) {
             String[] temp = key.split("\\,", -1);
-            eventValue.put(temp[0], temp[1]);
+            if (temp.length > 1) eventValue.put(temp[0], temp[1]);
         }
         Log.i("zyx","AppsFlyer event:"+eventName+" data:"+eventValue.toString());
         AppsFlyerLib.getInstance().logEvent(this, eventName, eventValue);
@@ -1291,15 +1299,15 @@ public class MainActivity extends Activity
                    File f = new File(imgPath);
                    if (f != null && f.exists() && f.isFile()) {
                        intent.setType("image/jpg");
-                       Uri u = Uri.fromFile(f);
+                       Uri u = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", f);
                        intent.putExtra(Intent.EXTRA_STREAM, u);
                    }
                }
                intent.putExtra(Intent.EXTRA_SUBJECT, subject);
                intent.putExtra(Intent.EXTRA_TEXT, msg);
                // NEW_TASK lets the chooser start even when this is called from a non-activity
-               // context.
-               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+               // context; the grant lets the chosen app read the image.
+               intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                startActivity(Intent.createChooser(intent, dlgTitle));
            }catch(Exception e){
                Log.i("zyx", "sahreerr:"+e.toString());

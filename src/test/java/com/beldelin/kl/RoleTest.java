@@ -3,8 +3,10 @@ package com.beldelin.kl;
 import static com.beldelin.kl.Unity.last;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Bundle;
+import android.os.Looper;
 
 import com.beldelin.smsy.MainActivity;
 import com.torlaria.platform.android.BeldelinProxy;
@@ -19,17 +21,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class RoleTest {
     @Test
-    public void submitDataHandsTheRoleBundleToThePlatform() {
+    public void submitDataHandsTheRoleBundleToThePlatform() throws Exception {
         MainActivity a = Unity.start();
-        a.SubmitData("{\"roleId\":\"9\",\"roleLevel\":12,\"roleCTime\":\"12345\",\"gameName\":\"other\"}");
+        a.SubmitData("{\"roleId\":\"9\",\"roleLevel\":12,\"roleCTime\":\"1700000000123\",\"gameName\":\"other\"}");
         last();
         Bundle role = BeldelinProxy.getInstance().getRoleInfo();
         assertEquals("12", role.getString("roleLevel"));
-        assertEquals(12345L, role.getLong("roleCTime"));
+        assertEquals(1700000000123L, role.getLong("roleCTime"));
         assertEquals("smsy", role.getString("gameName"));
         a.SubmitData("{\"roleId\":\"10\",\"roleCTime\":\"soon\"}");
         last();
         assertEquals("9", BeldelinProxy.getInstance().getRoleInfo().getString("roleId"));
+
+        // Two roles sent from Unity's thread before the UI thread runs are submitted in turn.
+        Thread unity = new Thread(() -> { a.SubmitData("{\"roleId\":\"1\"}"); a.SubmitData("{\"roleId\":\"2\"}"); });
+        unity.start();
+        unity.join();
+        shadowOf(Looper.getMainLooper()).runOneTask();
+        assertEquals("1", BeldelinProxy.getInstance().getRoleInfo().getString("roleId"));
+        last();
+        assertEquals("2", BeldelinProxy.getInstance().getRoleInfo().getString("roleId"));
     }
 
     @Test

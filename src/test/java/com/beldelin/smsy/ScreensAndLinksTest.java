@@ -11,12 +11,14 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Process;
 import android.view.View;
 
 import com.unity3d.player.UnityPlayer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 import org.junit.Test;
@@ -65,8 +67,10 @@ public class ScreensAndLinksTest {
         assertEquals("market://details?id=" + a.getPackageName(), sa.getNextStartedActivity().getDataString());
         a.OpenApkFile("/sdcard/game.apk");
         Intent apk = sa.getNextStartedActivity();
-        assertEquals("file:///sdcard/game.apk", apk.getDataString());
+        // From Android 7.0 the installer gets a content:// URI it is allowed to read.
+        assertEquals("content://" + a.getPackageName() + ".fileprovider/root/sdcard/game.apk", apk.getDataString());
         assertEquals("application/vnd.android.package-archive", apk.getType());
+        assertTrue((apk.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         a.shareMsg("Share", "subject", "text", "");
         Intent text = sa.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("text/plain", text.getType());
@@ -76,7 +80,10 @@ public class ScreensAndLinksTest {
         a.shareMsg("Share", "subject", "text", pic);
         Intent image = sa.getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/jpg", image.getType());
-        assertEquals(pic, image.getParcelableExtra(Intent.EXTRA_STREAM).toString().substring("file://".length()));
+        assertTrue((image.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+        Uri shared = image.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        assertArrayEquals(Files.readAllBytes(new File(pic).toPath()), a.getContentResolver().openInputStream(shared).readAllBytes());
         assertTrue(a.IsNotificationOpen());
         a.goToSetting();
         assertEquals(a.getPackageName(), sa.getNextStartedActivity().getStringExtra("android.provider.extra.APP_PACKAGE"));

@@ -26,7 +26,7 @@ import java.util.Iterator;
 
 /**
  * Posts push notifications and reports push delivery, open and close events. Both notification
- * paths share the NOTIFICATION_ID counter.
+ * paths share the NOTIFICATION_ID counter, under the class's lock.
  */
 public class BeldelinNoticeUtil {
 
@@ -116,7 +116,7 @@ public class BeldelinNoticeUtil {
 	}
 
 
-	public static void showNotification(Context context, String pushText, Intent intent, String title) {
+	public static synchronized void showNotification(Context context, String pushText, Intent intent, String title) {
 
 		if (TextUtils.isEmpty(pushText) || null == context) {
 			return;
@@ -142,7 +142,7 @@ public class BeldelinNoticeUtil {
 		}
 	}
 
-	public static void showNewNotification(Context context, String pushText,Intent intent, String title){
+	public static synchronized void showNewNotification(Context context, String pushText,Intent intent, String title){
 
 		if (TextUtils.isEmpty(pushText) || null == context) {
 			return;
@@ -173,7 +173,15 @@ public class BeldelinNoticeUtil {
 		// setLatestEventInfo exists only on old releases, so it is reached by reflection. If that
 		// fails, the notification has an icon but no text.
 		if (Build.VERSION.SDK_INT >= 11) {
-			notice = new Notification.Builder(context)
+			Notification.Builder builder = new Notification.Builder(context);
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+				// From Android 8.0 a notification without a channel is dropped: use sendNotification's.
+				String channelId = BeldelinUtil.getApplicationName(context);
+				((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+						.createNotificationChannel(new NotificationChannel(channelId, title, NotificationManager.IMPORTANCE_DEFAULT));
+				builder.setChannelId(channelId);
+			}
+			notice = builder
 			.setContentText(message)
 			.setContentTitle(title)
 			.setContentIntent(pendingIntent)

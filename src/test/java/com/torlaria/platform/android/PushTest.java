@@ -166,6 +166,8 @@ public class PushTest {
         Intent open = new Intent(Intent.ACTION_VIEW);
         for (int i = 0; i < 6; i++) BeldelinNoticeUtil.showNotification(app, "plain " + i, open, "t");
         assertEquals(4, notices().size());
+        // From Android 8.0 a notification needs a channel to be shown.
+        assertNotNull(app.getSystemService(NotificationManager.class).getNotificationChannel(String.valueOf(notices().getAllNotifications().get(0).getChannelId())));
         for (int i = 0; i < 100; i++) BeldelinNoticeUtil.showNotification(app, "new " + i, "", "t", new Bundle());
         assertEquals(99, notices().size());
         assertTrue(notices().getAllNotifications().stream().noneMatch(n ->

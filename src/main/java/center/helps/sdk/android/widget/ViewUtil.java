@@ -67,7 +67,7 @@ public class ViewUtil
 	{
         TextPaint mPaint = new TextPaint();
         float size = (textSize > 0) ? textSize : mPaint.getTextSize();
-        int textHeight = (int) (size * density * density);
+        int textHeight = (int) (size * density);
         mPaint.setTextSize(textHeight);
         mPaint.setTextAlign(Paint.Align.RIGHT);
         mPaint.setColor(Color.GRAY);

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -22,6 +23,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class WidgetsTest {
@@ -88,5 +91,13 @@ public class WidgetsTest {
 		ForegroundColorSpan[] spans = ViewUtil.getColorText("red", Color.RED).getSpans(0, 3, ForegroundColorSpan.class);
 		assertEquals(Color.RED, spans[0].getForegroundColor());
 		assertTrue(ViewUtil.getTextDrawable("12", 10).getBounds().width() > 0);
+	}
+
+	/** Native graphics gives this test a sandbox of its own, so ViewUtil reads this screen's density when it loads. */
+	@Test
+	@Config(qualifiers = "xhdpi")
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void textDrawableIsScaledOnceByTheDensity() {
+		assertEquals(20, ((BitmapDrawable) ViewUtil.getTextDrawable("12", 10)).getBitmap().getHeight());
 	}
 }

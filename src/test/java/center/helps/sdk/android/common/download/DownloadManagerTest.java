@@ -22,9 +22,7 @@ import center.helps.sdk.android.common.CommonUtil;
 
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.File;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
@@ -109,7 +107,9 @@ public class DownloadManagerTest {
 	void assertInstalls() throws Exception {
 		Intent install = shadowOf(activity).getNextStartedActivity();
 		assertEquals("application/vnd.android.package-archive", install.getType());
-		assertArrayEquals(DATA, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+		assertEquals("content", install.getScheme());
+		assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+		assertArrayEquals(DATA, activity.getContentResolver().openInputStream(install.getData()).readAllBytes());
 	}
 
 	@Test
