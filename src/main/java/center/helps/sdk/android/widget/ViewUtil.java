@@ -67,7 +67,8 @@ public class ViewUtil
 	{
         TextPaint mPaint = new TextPaint();
         float size = (textSize > 0) ? textSize : mPaint.getTextSize();
-        int textHeight = (int) (size * density);
+        // density twice: the BitmapDrawable below has no Resources, so it shows the bitmap at 1/density of its pixels
+        int textHeight = (int) (size * density * density);
         mPaint.setTextSize(textHeight);
         mPaint.setTextAlign(Paint.Align.RIGHT);
         mPaint.setColor(Color.GRAY);

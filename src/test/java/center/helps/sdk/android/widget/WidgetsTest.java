@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
@@ -93,11 +92,11 @@ public class WidgetsTest {
 		assertTrue(ViewUtil.getTextDrawable("12", 10).getBounds().width() > 0);
 	}
 
-	/** Native graphics gives this test a sandbox of its own, so ViewUtil reads this screen's density when it loads. */
+	/** At 2x the drawable shows 10dp as 20 px. Native graphics gives this test a sandbox of its own, so ViewUtil reads this screen's density when it loads. */
 	@Test
 	@Config(qualifiers = "xhdpi")
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
-	public void textDrawableIsScaledOnceByTheDensity() {
-		assertEquals(20, ((BitmapDrawable) ViewUtil.getTextDrawable("12", 10)).getBitmap().getHeight());
+	public void textDrawableShowsTheAskedSizeInDp() {
+		assertEquals(20, ViewUtil.getTextDrawable("12", 10).getBounds().height());
 	}
 }
