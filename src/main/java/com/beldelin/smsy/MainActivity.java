@@ -148,13 +148,13 @@ public class MainActivity extends Activity
    */
   public Handler hideyBarHandler = new Handler() {
       @Override
-      public void handleMessage(Message paramMessage)
+      public void handleMessage(Message msg)
       {
-          if (paramMessage.what == 1) {
+          if (msg.what == 1) {
               Log.i("zyx","handel hide bar");
               HideyBar();
           }
-          super.handleMessage(paramMessage);
+          super.handleMessage(msg);
       }
   };
   void initFirebase()
@@ -173,9 +173,9 @@ public class MainActivity extends Activity
   }
   public void HideBarCall() {
       Log.i("zyx","HideBarCall");
-      Message localMessage = this.hideyBarHandler.obtainMessage();
-      localMessage.what = 1;
-      localMessage.sendToTarget();
+      Message message = this.hideyBarHandler.obtainMessage();
+      message.what = 1;
+      message.sendToTarget();
   }
   public void showAlert(String message)
   {
@@ -211,7 +211,7 @@ public class MainActivity extends Activity
         super.onCreate(savedInstanceState);
         m_packename=getPackageName();
         m_manger=(ActivityManager)this.getSystemService(ACTIVITY_SERVICE);
-        m_activity = (Activity)this;
+        m_activity = this;
         this.m_patch=new MypatchHelper();
         // getAppconfig must run before SaveLog, the klProxy listeners and everything else that
         // reads m_appconfig, callbackGoName or the m_* config fields.
@@ -220,39 +220,39 @@ public class MainActivity extends Activity
  
         this.klProxy.loginlistener=new MyKlProxy.LoginListener() {
             @Override
-            public void onComplete(int arg,String arg1) {
+            public void onComplete(int retCode,String retMsg) {
                 // 0 is success and -101 is cancel. Every other code reaches Unity as
                 // "code|message".
-                if(arg==0){//login sucesss
-                    Log.i("zyx", String.format("login sucess :%s  ", arg1));
-                    UnityPlayer.UnitySendMessage(callbackGoName, "LoginSuccess", arg1);
+                if(retCode==0){//login sucesss
+                    Log.i("zyx", String.format("login sucess :%s  ", retMsg));
+                    UnityPlayer.UnitySendMessage(callbackGoName, "LoginSuccess", retMsg);
                     // Re-applies immersive mode after the login UI. The work is posted through the
                     // handler so it runs on the main thread.
-                    Message localMessage = hideyBarHandler.obtainMessage();
-                    localMessage.what = 1;
-                    localMessage.sendToTarget();
-                }else if(arg==-101){//cancel
-                    Log.i("zyx","login cancel:"+arg+"retMsg:"+arg1);
-                    UnityPlayer.UnitySendMessage(callbackGoName, "LoginCancel", arg1);
+                    Message message = hideyBarHandler.obtainMessage();
+                    message.what = 1;
+                    message.sendToTarget();
+                }else if(retCode==-101){//cancel
+                    Log.i("zyx","login cancel:"+retCode+"retMsg:"+retMsg);
+                    UnityPlayer.UnitySendMessage(callbackGoName, "LoginCancel", retMsg);
                 }
                 else{//error
-                    Log.i("zyx","login err:"+"retCode:"+arg+"retMsg:"+arg1);
-                    UnityPlayer.UnitySendMessage(callbackGoName, "LoginError", arg+"|"+arg1);
+                    Log.i("zyx","login err:"+"retCode:"+retCode+"retMsg:"+retMsg);
+                    UnityPlayer.UnitySendMessage(callbackGoName, "LoginError", retCode+"|"+retMsg);
                 }
             }
         };
         this.klProxy.mainActivity = this;
-        this.klProxy.mainContext = (Context)this;
+        this.klProxy.mainContext = this;
         this.klProxy.roleinfo_data = null;
         this.klProxy.setLogoutListener(new MyKlProxy.LogoutListener() {
             @Override
-            public void onLogout(String paramString) {
-                UnityPlayer.UnitySendMessage(callbackGoName, "LoginOut", paramString);
+            public void onLogout(String retMsg) {
+                UnityPlayer.UnitySendMessage(callbackGoName, "LoginOut", retMsg);
             }
         });
         this.klProxy.setPurchaseSuccessListener(new MyKlProxy.PurchaseListener() {
-            public void onComplete(int paramInt, String paramString) {
-                MainActivity.this.paycallback(paramInt, paramString);
+            public void onComplete(int retCode, String retMsg) {
+                MainActivity.this.paycallback(retCode, retMsg);
             }
         });
         this.klProxy.pushMsg_addlistener(new MyKlProxy.pushMsg_addlistenerCallback() {
@@ -427,7 +427,7 @@ public class MainActivity extends Activity
     }
     @Override
     protected void onNewIntent(Intent  intent) {
-        this.klProxy.onNewIntent((Activity)this,intent);
+        this.klProxy.onNewIntent(this,intent);
         super.onNewIntent(intent);
         // Replaces the stored intent so later getIntent() calls, such as PushMsgGet, see the
         // newest one.
@@ -550,25 +550,25 @@ public class MainActivity extends Activity
                 Log.i("zyx", "sdk is small can't hide");
                 return;
             }
-            View localView = this.m_activity.getWindow().getDecorView();
-            int i = localView.getSystemUiVisibility();
+            View decorView = this.m_activity.getWindow().getDecorView();
+            int flags = decorView.getSystemUiVisibility();
             // Flags are ORed into the current visibility so unrelated bits stay set.
             // IMMERSIVE_STICKY keeps bars hidden again after a user swipe reveals them.
             if (Build.VERSION.SDK_INT >= 14) {
-                i |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;//0x00000002
+                flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;//0x00000002
             }
             if (Build.VERSION.SDK_INT >= 16) {
-                i |= View.SYSTEM_UI_FLAG_FULLSCREEN;//0x00000004
+                flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;//0x00000004
             }
             if (Build.VERSION.SDK_INT >= 18) {
-                i |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;//0x00001000
+                flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;//0x00001000
             }
-            this.m_activity.getWindow().getDecorView().setSystemUiVisibility(i);
+            this.m_activity.getWindow().getDecorView().setSystemUiVisibility(flags);
 
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            Log.i("zyx","hidebar:"+localException.toString());
+            Log.i("zyx","hidebar:"+e.toString());
         }
     }
     void getAppconfig()
@@ -577,12 +577,12 @@ public class MainActivity extends Activity
         // callbackGoName belong to each activity, so every onCreate reads the manifest metadata
         // again. getMoblieInfo still overwrites its own keys on every onCreate.
             try {
-                ApplicationInfo localApplicationInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
+                ApplicationInfo appInfo = this.getPackageManager().getApplicationInfo(this.getPackageName(), PackageManager.GET_META_DATA);
                 // The m_* fields and callbackGoName are set only when metadata exists. A missing
                 // key then becomes "" through getConfigValue, including callbackGoName, which
                 // replaces the "main" default.
-                if ((localApplicationInfo != null) && (localApplicationInfo.metaData != null) && (localApplicationInfo.metaData.isEmpty() == false)) {
-                    this.m_appconfig.putAll(localApplicationInfo.metaData);
+                if ((appInfo != null) && (appInfo.metaData != null) && (appInfo.metaData.isEmpty() == false)) {
+                    this.m_appconfig.putAll(appInfo.metaData);
 
                     m_AppsFlyer_key = this.getConfigValue("smsy.AppsFlyer_key");
                     m_googleads_appid=  this.getConfigValue("smsy.googleads_appid");
@@ -601,8 +601,8 @@ public class MainActivity extends Activity
                     // Bundle.getBoolean returns false when the key is absent.
                     m_unitypermission=m_appconfig.getBoolean("unityplayer.SkipPermissionsDialog");
                 }
-            } catch (Exception localException) {
-                Log.i("zyx"," getAppconfig error:"+localException.toString());
+            } catch (Exception e) {
+                Log.i("zyx"," getAppconfig error:"+e.toString());
             }
     }
     public  String getVersionCode(PackageInfo pi)
@@ -654,9 +654,9 @@ public class MainActivity extends Activity
             this.m_appconfig.putString("beldelin_area",klProxy.getLocation());
             this.m_appconfig.putString("beldelin_systemlocation",klProxy.getSystemLocation());
             Log.i("zyx", "appconfig:" + m_appconfig.toString());
-        }catch (Exception localException)
+        }catch (Exception e)
         {
-            Log.i("zyx",localException.toString());
+            Log.i("zyx",e.toString());
         }
     }
     /**
@@ -726,12 +726,12 @@ public class MainActivity extends Activity
         if (retcode == 0) {
             try {
                 Log.i("zyx","paycallback: retcode:"+retcode+" retmsg:"+retMsg);
-                JSONObject localJSONObject1 = new JSONObject(new JSONTokener(retMsg));
-                JSONObject localJSONObject2 = localJSONObject1.getJSONObject("data");
-                UnityPlayer.UnitySendMessage(callbackGoName, "paycallback", localJSONObject2.toString());
+                JSONObject json = new JSONObject(new JSONTokener(retMsg));
+                JSONObject data = json.getJSONObject("data");
+                UnityPlayer.UnitySendMessage(callbackGoName, "paycallback", data.toString());
             }
-            catch (Exception localException) {
-                Log.i("zyx","Purchase fail:"+localException.toString());
+            catch (Exception e) {
+                Log.i("zyx","Purchase fail:"+e.toString());
             }
 
         } else {
@@ -753,7 +753,7 @@ public class MainActivity extends Activity
         if(m_helpcenter_id.equals(""))return;
         Log.i("zyx", "ShowFAQs:" );
         try {
-            Bundle localBundle = new Bundle();
+            Bundle bundle = new Bundle();
 
             // roleinfo_data is null until role data is set, and while it is null the exception is
             // logged and no help is shown. A missing key becomes the text "null".
@@ -762,13 +762,13 @@ public class MainActivity extends Activity
             String roleId = String.valueOf(this.klProxy.roleinfo_data.get("roleId"));
             String roleName = String.valueOf(this.klProxy.roleinfo_data.get("roleName"));
             String roleLevel = String.valueOf(this.klProxy.roleinfo_data.get("roleLevel"));
-            localBundle.putString("roleId",roleId);
-            localBundle.putString("roleName",roleName);
-            localBundle.putString("roleLevel",roleLevel);
-            localBundle.putString("vipLevel",vipLevel);
-            localBundle.putString("zoneName",zoneName);
+            bundle.putString("roleId",roleId);
+            bundle.putString("roleName",roleName);
+            bundle.putString("roleLevel",roleLevel);
+            bundle.putString("vipLevel",vipLevel);
+            bundle.putString("zoneName",zoneName);
 
-            HelpsCenter.getInstance().showHelp((Activity)this, localBundle, new DialogListener() {
+            HelpsCenter.getInstance().showHelp(this, bundle, new DialogListener() {
             
                 @Override
                 public void onComplete(int retcode, String retmsg) {
@@ -806,25 +806,25 @@ public class MainActivity extends Activity
         }
         return  "none";
     }
-    public  void OpenApkFile(String paramString){
-        Log.i("zyx", "DownLoadAndInstall:" + paramString);
-        Intent localIntent = new Intent(Intent.ACTION_VIEW);
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    public  void OpenApkFile(String apkPath){
+        Log.i("zyx", "DownLoadAndInstall:" + apkPath);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         // From Android 7.0 a file:// URI may not leave the app: the installer reads it through FileProvider.
-        Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(paramString)) : Uri.parse("file://" + paramString);
-        localIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        localIntent.setDataAndType(apk, "application/vnd.android.package-archive");
-        startActivity(localIntent);
+        Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(apkPath)) : Uri.parse("file://" + apkPath);
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        intent.setDataAndType(apk, "application/vnd.android.package-archive");
+        startActivity(intent);
     }
-    public  void DownLoadApp(String paramString){
-        Log.i("zyx", "download apk:" + paramString);
+    public  void DownLoadApp(String url){
+        Log.i("zyx", "download apk:" + url);
         try {
             // The browser fallback is used both when the Play Store is unavailable and when its
             // handler activity cannot be started.
-            if (downloadBymarket()==false)  this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
-        } catch (ActivityNotFoundException localException) {
+            if (downloadBymarket()==false)  this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+        } catch (ActivityNotFoundException e) {
             Log.i("zyx", "open link in brower");
-            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
+            this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
         }
     }
     /**
@@ -833,17 +833,17 @@ public class MainActivity extends Activity
      */
     public boolean downloadBymarket(){
         if(isSupoortGoogle()==false)return  false;
-        String str1 = "com.android.vending";
-        PackageManager localPackageManager = this.getPackageManager();
-        Intent localIntent1 = localPackageManager.getLaunchIntentForPackage(str1);
-        if (localIntent1 == null){
+        String playStorePackage = "com.android.vending";
+        PackageManager packageManager = this.getPackageManager();
+        Intent intent = packageManager.getLaunchIntentForPackage(playStorePackage);
+        if (intent == null){
             Log.i("zyx", "cant find google play");
             return  false;
         }
-        localIntent1.setComponent(new ComponentName(str1, "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
-        String str2 = "market://details?id="+ this.m_packename;
-        localIntent1.setData(Uri.parse(str2));
-        startActivity(localIntent1);
+        intent.setComponent(new ComponentName(playStorePackage, "com.google.android.finsky.activities.LaunchUrlHandlerActivity"));
+        String marketUrl = "market://details?id="+ this.m_packename;
+        intent.setData(Uri.parse(marketUrl));
+        startActivity(intent);
         return  true;
     }
     public void ShowDialog(final String closeflag, final String title, final String desc, final String btn1, final String btn2, final String btn3, final String context)
@@ -914,10 +914,10 @@ public class MainActivity extends Activity
      * Missing keys map to "" and never null, which the isSupoort* checks rely on. Non-string
      * metadata is stringified, so an int value 5 comes back as "5".
      */
-    public String getConfigValue(String paramString){
-        if ("all".equals(paramString)) return m_appconfig.toString();
-        if (m_appconfig.get(paramString) == null) return "";
-        return String.valueOf(m_appconfig.get(paramString));
+    public String getConfigValue(String key){
+        if ("all".equals(key)) return m_appconfig.toString();
+        if (m_appconfig.get(key) == null) return "";
+        return String.valueOf(m_appconfig.get(key));
     }
     public String getnativelocation(){
         String locate=this.getResources().getConfiguration().locale.getCountry();
@@ -928,20 +928,20 @@ public class MainActivity extends Activity
         return lanCode;
     }
     public static ClipboardManager clipboard = null;
-    public void copyToClipboard(String paramString){
+    public void copyToClipboard(String text){
         try {
             if (Looper.myLooper() == null) Looper.prepare();
             clipboard = (ClipboardManager)this.m_activity.getSystemService( Context.CLIPBOARD_SERVICE);
-            ClipData clipData = ClipData.newPlainText("data",paramString);
-            Log.i("zyx", "copyToClipboard"+paramString);
+            ClipData clipData = ClipData.newPlainText("data",text);
+            Log.i("zyx", "copyToClipboard"+text);
             clipboard.setPrimaryClip(clipData);
             Looper.myLooper().quit();
         } catch (Exception e){
             Log.i("zyx","copyToClipboard err:"+e.toString());
         }
     }
-    public void StartUrlByActive(String paramString){
-        startActivity( new Intent("android.intent.action.VIEW", Uri.parse(paramString)));
+    public void StartUrlByActive(String url){
+        startActivity( new Intent("android.intent.action.VIEW", Uri.parse(url)));
     }
     String m_AppsFlyer_key="";
     public void AppsflyerEvent(String eventName)
@@ -976,15 +976,15 @@ public class MainActivity extends Activity
         Log.i("zyx","AppsFlyer event:"+eventName+" data:"+eventValue.toString());
         AppsFlyerLib.getInstance().logEvent(this, eventName, eventValue);
     }
-    public void AppsflyerEventSetUserid(String paramString){
+    public void AppsflyerEventSetUserid(String userId){
         if (m_AppsFlyer_key.equals("") == false) {
-            Log.i("zyx", "AppsFlyer SendUserinfoToAppsflyer:" + paramString);
-            AppsFlyerLib.getInstance().setCustomerUserId(paramString);
+            Log.i("zyx", "AppsFlyer SendUserinfoToAppsflyer:" + userId);
+            AppsFlyerLib.getInstance().setCustomerUserId(userId);
         }
     }
-    public void AppsflyerEventSetCurrencyCode(String paramString){
-        Log.i("zyx", "AppsFlyer setCurrencyCode:" + paramString);
-        AppsFlyerLib.getInstance().setCurrencyCode(paramString);
+    public void AppsflyerEventSetCurrencyCode(String currencyCode){
+        Log.i("zyx", "AppsFlyer setCurrencyCode:" + currencyCode);
+        AppsFlyerLib.getInstance().setCurrencyCode(currencyCode);
     }
     void AppsflyerInit()
     {
@@ -1362,21 +1362,21 @@ public class MainActivity extends Activity
     public String getsystemLocation(){ return klProxy.getSystemLocation();}
     public String getsystemLang(){ return klProxy.getSystemLang();}
 
-    public void setkunlunLocation(String paramString){klProxy.setLocation(paramString);}
+    public void setkunlunLocation(String location){klProxy.setLocation(location);}
     public String getkunlunLocation(){return klProxy.getLocation();}
-    public void setLang(String paramString){
-        Log.i("zyx","setLang:"+paramString);
-        klProxy.setLang(paramString);
+    public void setLang(String lang){
+        Log.i("zyx","setLang:"+lang);
+        klProxy.setLang(lang);
         // The help center language is kept in step only when a help center id is configured.
-        if(!m_helpcenter_id.equals("")) HelpsCenter.getInstance().setLang(paramString);
+        if(!m_helpcenter_id.equals("")) HelpsCenter.getInstance().setLang(lang);
     }
 
     public String getLang(){return klProxy.getLang(); }
-    public void ShowWeburl(String paramString)
+    public void ShowWeburl(String url)
     {
-        Log.i("zyx", "ShowWeburl:"+paramString);
+        Log.i("zyx", "ShowWeburl:"+url);
         
-        klProxy.ShowWeb(paramString);
+        klProxy.ShowWeb(url);
     }
     public void GetIpInfo()
     {
@@ -1429,40 +1429,40 @@ public class MainActivity extends Activity
         Log.i("zyx", "Relogin:");
         this.klProxy.reLogin();
     }   
-    public void SetBeldelinServerId(String paramString)
+    public void SetBeldelinServerId(String serverId)
     {
-        Log.i("zyx", "SetBeldelinServerId:"+paramString);
-        this.klProxy.setBeldelinServerId(paramString);
+        Log.i("zyx", "SetBeldelinServerId:"+serverId);
+        this.klProxy.setBeldelinServerId(serverId);
     }
   
     /**
      * This overload sends empty goods and item ids to the SDK.
      */
-    public void doPay(String paramString1, int paramInt1, String paramString2, int paramInt2)
+    public void doPay(String productId, int price, String extra, int currency)
     {
-        Log.i("zyx","dopaykl:"+paramString1+"price:"+paramInt1+"mark:"+paramString2+"ratio:"+paramInt2);
-        this.klProxy.purchase((Activity)this, paramString1, "", "", paramInt1, paramInt2, paramString2,  new MyKlProxy.PurchaseDialogListener() {
-            public void onComplete(int paramInt, String paramString) {
-                Log.i("zyx","dopaykl onComplete retcode:"+paramInt+"msg:"+paramString);
+        Log.i("zyx","dopaykl:"+productId+"price:"+price+"mark:"+extra+"ratio:"+currency);
+        this.klProxy.purchase(this, productId, "", "", price, currency, extra,  new MyKlProxy.PurchaseDialogListener() {
+            public void onComplete(int retCode, String retMsg) {
+                Log.i("zyx","dopaykl onComplete retcode:"+retCode+"msg:"+retMsg);
             }
         });
     }
-    public void doPay(String paramString1, String paramString2, String member_level_item_id, int paramInt1, String paramString3, int paramInt2)
+    public void doPay(String productId, String goodsId, String member_level_item_id, int price, String extra, int currency)
     {
-        Log.i("zyx", "dopay:"+paramString1+" %price:"+paramInt1+" %godsid:"+paramString2+" %mark:"+paramString3+" %ratio:"+paramInt2+" %good_type:"+member_level_item_id);
-        this.klProxy.purchase((Activity)this, paramString1, paramString2, member_level_item_id, paramInt1, paramInt2, paramString3,  new MyKlProxy.PurchaseDialogListener() {
-            public void onComplete(int paramInt, String paramString) {
-                Log.i("zyx", "dopaykl onComplete: " + paramInt + "arg1:" + paramString);
+        Log.i("zyx", "dopay:"+productId+" %price:"+price+" %godsid:"+goodsId+" %mark:"+extra+" %ratio:"+currency+" %good_type:"+member_level_item_id);
+        this.klProxy.purchase(this, productId, goodsId, member_level_item_id, price, currency, extra,  new MyKlProxy.PurchaseDialogListener() {
+            public void onComplete(int retCode, String retMsg) {
+                Log.i("zyx", "dopaykl onComplete: " + retCode + "arg1:" + retMsg);
             }
         });
     }
    
-    public void dopayother3(int paramInt, String paramString)
+    public void dopayother3(int price, String extra)
     {
-        Log.i("zyx", "doPayByExtent:"+"price:"+paramInt+"mark:"+paramString);
-        klProxy.dopayother3(paramInt,paramString, new MyKlProxy.PurchaseListener(){
-            public void onComplete(int paramInt, String paramString){
-                Log.i("zyx","dopayother3:"+"retcode:"+paramInt+"msg:"+paramString);
+        Log.i("zyx", "doPayByExtent:"+"price:"+price+"mark:"+extra);
+        klProxy.dopayother3(price,extra, new MyKlProxy.PurchaseListener(){
+            public void onComplete(int retCode, String retMsg){
+                Log.i("zyx","dopayother3:"+"retcode:"+retCode+"msg:"+retMsg);
             }
         });
     }
@@ -1483,11 +1483,11 @@ public class MainActivity extends Activity
         });
     }
     
-    void bindEmailCode(String paramString1, String paramString2)
+    void bindEmailCode(String email, String code)
     {
-        klProxy.bindEmailCode(paramString1, paramString2, new MyKlProxy.bindEmailCodeback(){
-            public void onComplete(int paramInt, String paramString){
-                UnityPlayer.UnitySendMessage(callbackGoName, "BindEmailOk", paramInt+"#"+paramString);
+        klProxy.bindEmailCode(email, code, new MyKlProxy.bindEmailCodeback(){
+            public void onComplete(int retCode, String retMsg){
+                UnityPlayer.UnitySendMessage(callbackGoName, "BindEmailOk", retCode+"#"+retMsg);
             }
         });
     }
@@ -1495,17 +1495,17 @@ public class MainActivity extends Activity
     {
         return klProxy.isBindEmailForGame();
     }
-    public  void Quit(String paramString1, String paramString2, String paramString3)
+    public  void Quit(String title, String cancelText, String sureText)
     {
         Log.i("zyx","Quit:");
-        klProxy.exit(paramString1, paramString2, paramString3, new MyKlProxy.ExitCallback(){
+        klProxy.exit(title, cancelText, sureText, new MyKlProxy.ExitCallback(){
             public void onCancel()
             {
                 // Cancelling the exit dialog restores immersive mode, and confirming finishes the
                 // activity.
-                Message  localMessage = hideyBarHandler.obtainMessage();
-                localMessage.what = 1;
-                localMessage.sendToTarget();
+                Message  message = hideyBarHandler.obtainMessage();
+                message.what = 1;
+                message.sendToTarget();
             }
             public void onComplete()
             {
@@ -1513,9 +1513,9 @@ public class MainActivity extends Activity
             }
         });
     }
-    public void SubmitData(String paramString)
+    public void SubmitData(String roleData)
     {
-        klProxy.SubmitData(paramString, this.m_appname);
+        klProxy.SubmitData(roleData, this.m_appname);
     }
     public int GetindugleTime()
     {
@@ -1533,7 +1533,7 @@ public class MainActivity extends Activity
         Log.i("zyx", "begin init sdk:callbackname:"+callbackGoName);
         this.klProxy.init(new MyKlProxy.initCallback() {
             @Override
-            public void onComplete(int errcode, Object arg) {
+            public void onComplete(int errcode, Object retData) {
                 Log.i("zyx", "init sdk :" + errcode);
                 if (errcode == 0) {
                     // The flag is set only on success, so a failed init can be retried.
@@ -1560,10 +1560,10 @@ public class MainActivity extends Activity
         });
     }
 
-    public void SetProductArea(String paramString)
+    public void SetProductArea(String area)
     {
-        Log.i("zyx", "SetProductArea:" + paramString);
-        klProxy.SetProductArea(paramString);
+        Log.i("zyx", "SetProductArea:" + area);
+        klProxy.SetProductArea(area);
     }
     public String GetProductArea()
     {
@@ -1586,8 +1586,8 @@ public class MainActivity extends Activity
     void getMobileCode( final  String  areacode){
         Log.i("zyx", "getMobileCode : " + areacode + ",");
         klProxy.getBindMobileCode(areacode, new MyKlProxy.getBindMobileCodeback() {
-            public void onComplete(int paramInt, String paramString) {
-                UnityPlayer.UnitySendMessage(callbackGoName, "GetMobileCodeOk", paramInt + "#" + paramString);
+            public void onComplete(int retCode, String retMsg) {
+                UnityPlayer.UnitySendMessage(callbackGoName, "GetMobileCodeOk", retCode + "#" + retMsg);
             }
         });
     }
@@ -1597,20 +1597,20 @@ public class MainActivity extends Activity
         Log.i("zyx", "isBindForGame : " + ret);
         return  ret;
     }
-    void bindMobilephone(String paramString1, String paramString2) {
-        Log.i("zyx", "bindMobilephone : " + paramString1 + "," + paramString2);
-        klProxy.bindMobilephone(paramString1, paramString2, new MyKlProxy.bindMobilephoneBack() {
-            public void onComplete(int paramInt, String paramString) {
-                UnityPlayer.UnitySendMessage(callbackGoName, "BindMobileOk", paramInt + "#" + paramString);
+    void bindMobilephone(String mobile, String mobileCode) {
+        Log.i("zyx", "bindMobilephone : " + mobile + "," + mobileCode);
+        klProxy.bindMobilephone(mobile, mobileCode, new MyKlProxy.bindMobilephoneBack() {
+            public void onComplete(int retCode, String retMsg) {
+                UnityPlayer.UnitySendMessage(callbackGoName, "BindMobileOk", retCode + "#" + retMsg);
             }
         });
     }
 
-    void getEmailCode(String paramString) {
-        Log.i("zyx", "getEmailCode : " + paramString + ",");
-        this.klProxy.getEmailCode(paramString, new MyKlProxy.getEmailCodeBack() {
-            public void onComplete(int paramInt, String paramString) {
-                UnityPlayer.UnitySendMessage(callbackGoName, "GetEmailInfoOk", paramInt + "#" + paramString);
+    void getEmailCode(String email) {
+        Log.i("zyx", "getEmailCode : " + email + ",");
+        this.klProxy.getEmailCode(email, new MyKlProxy.getEmailCodeBack() {
+            public void onComplete(int retCode, String retMsg) {
+                UnityPlayer.UnitySendMessage(callbackGoName, "GetEmailInfoOk", retCode + "#" + retMsg);
             }
         });
     }
@@ -1662,9 +1662,9 @@ public class MainActivity extends Activity
                 // Code 0 re-hides the bars and reports success, and code 2 asks Unity to restart.
                 // Other codes send nothing.
                 if (errcode == 0) {
-                    Message  localMessage = hideyBarHandler.obtainMessage();
-                    localMessage.what = 1;
-                    localMessage.sendToTarget();
+                    Message  message = hideyBarHandler.obtainMessage();
+                    message.what = 1;
+                    message.sendToTarget();
                     UnityPlayer.UnitySendMessage(callbackGoName, "bindAccounOK", String.valueOf(errcode));
                 }
                 else if(errcode == 2){
@@ -1705,13 +1705,13 @@ public class MainActivity extends Activity
         }
     }
     //xunfei
-    public void initXunFei(String paramString)
+    public void initXunFei(String dataDir)
     {
         // m_xunfei exists only when smsy.xunfei metadata is set. Every voice method returns a
         // default such as 0, false or "" without it.
         if (m_xunfei == null) return;//nosupport xunfei
         Log.i("xfvoice", "initXunFei");
-        m_xunfei.setDataDir(paramString,false);
+        m_xunfei.setDataDir(dataDir,false);
     }
     public void RecorderCancel()
     {
@@ -1752,9 +1752,9 @@ public class MainActivity extends Activity
             return m_xunfei.playPCM(filename);
 
     }
-    public int RecorderStart(String paramString1, int paramInt, boolean paramBoolean) {
+    public int RecorderStart(String file, int seconds, boolean recognize) {
         if (m_xunfei == null) return  0;
-        return m_xunfei.RecorderStart(paramString1, paramInt, paramBoolean);
+        return m_xunfei.RecorderStart(file, seconds, recognize);
     }
     public  boolean RecorderUpdate(){
         if (m_xunfei == null) return  false;
@@ -1769,16 +1769,16 @@ public class MainActivity extends Activity
         if (m_xunfei == null) return  "";
         return  m_xunfei.getAudioPostFix();
     }
-    public void playAAC(String paramString)
+    public void playAAC(String file)
     {
         if (m_xunfei == null) return;
-        m_xunfei.playAAC(paramString);
+        m_xunfei.playAAC(file);
     }
-    public int pcm2AAC(String paramString)
+    public int pcm2AAC(String file)
     {
         if (m_xunfei == null) return  0;
-        Context ctx=(Context)this.m_activity.getBaseContext();
-        return m_xunfei.pcm2AAC(ctx,paramString,16000);
+        Context ctx=this.m_activity.getBaseContext();
+        return m_xunfei.pcm2AAC(ctx,file,16000);
     }
     public boolean hadVoiceRight() {
 
@@ -1824,17 +1824,17 @@ public class MainActivity extends Activity
         };
         ActivityCompat.requestPermissions(this.m_activity, lstPermissionGroup, 10001);
     }
-    public int pcm2Txt(String paramString)
+    public int pcm2Txt(String file)
     {
-        if (m_xunfei != null) return m_xunfei.pcm2Txt(paramString);
+        if (m_xunfei != null) return m_xunfei.pcm2Txt(file);
         return  0;
     }
-    public void EnableXunFei(boolean paramBoolean) {
-        if (this.m_xunfei != null) this.m_xunfei.EnableXunFei(this, paramBoolean);
+    public void EnableXunFei(boolean enable) {
+        if (this.m_xunfei != null) this.m_xunfei.EnableXunFei(this, enable);
 
     }
-    public void EnableDebugVolume(boolean filename) {
-        if (this.m_xunfei != null) this.m_xunfei.EnableDebugVolume(filename);
+    public void EnableDebugVolume(boolean enable) {
+        if (this.m_xunfei != null) this.m_xunfei.EnableDebugVolume(enable);
     }
     public void ResetAudioDevice() {
         if (this.m_xunfei != null) this.m_xunfei.ResetAudioDevice();
@@ -1883,8 +1883,8 @@ public class MainActivity extends Activity
     public String getFbUserName(){return klProxy.getFbUserName();}
     public String getOfficialName(){return klProxy.getOfficialName();}
     public String getGgUserName(){return klProxy.getGgUserName();}
-    public void pushMsg_open(String paramString) {klProxy.pushMsg_open(paramString);}
-    public void pushMsg_close(String paramString) {klProxy.pushMsg_close(paramString);}
+    public void pushMsg_open(String batchId) {klProxy.pushMsg_open(batchId);}
+    public void pushMsg_close(String batchId) {klProxy.pushMsg_close(batchId);}
     public String PushMsgGet(){
         try {
             // Returns "" when the intent has no extras. Otherwise the JSON always has batchid, ext
