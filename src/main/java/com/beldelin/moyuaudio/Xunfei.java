@@ -106,7 +106,7 @@ public class Xunfei {
                 m_out.write(m_buffer, 0, n);
                 m_recorded += n;
                 m_volume = volume(m_buffer, n);
-            } while (n == m_buffer.length && Build.VERSION.SDK_INT >= 23);
+            } while (n == m_buffer.length && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M);
         } catch (IOException e) {
             Log.e(TAG, "RecorderUpdate", e);
             n = -1;
@@ -119,7 +119,7 @@ public class Xunfei {
 
     // reads what the microphone holds without waiting (before API 23, one buffer, waiting for it)
     private int read() {
-        if (Build.VERSION.SDK_INT >= 23) return m_recorder.read(m_buffer, 0, m_buffer.length, AudioRecord.READ_NON_BLOCKING);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) return m_recorder.read(m_buffer, 0, m_buffer.length, AudioRecord.READ_NON_BLOCKING);
         return m_recorder.read(m_buffer, 0, m_buffer.length);
     }
 

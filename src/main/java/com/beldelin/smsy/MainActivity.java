@@ -457,7 +457,7 @@ public class MainActivity extends Activity
     {
         boolean bRet = false;
         Context ctx = getApplicationContext();
-        int nTargetSdkVer = 23;
+        int nTargetSdkVer = Build.VERSION_CODES.M;
         
         try {
             PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
@@ -470,7 +470,7 @@ public class MainActivity extends Activity
         Log.i("zyx","hadVoiceRight:"+nTargetSdkVer+"==="+Build.VERSION.SDK_INT);
         // Below API 23 every declared permission is granted at install, so true is returned
         // without asking.
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             bRet = (ctx.checkSelfPermission(strPermission) == PackageManager.PERMISSION_GRANTED);
         }
@@ -545,7 +545,7 @@ public class MainActivity extends Activity
         {
             Log.i("zyx","begin hide system bar");
             // Below API 14 none of these flags exist, so nothing is changed.
-            if (Build.VERSION.SDK_INT < 14)
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH)
             {
                 Log.i("zyx", "sdk is small can't hide");
                 return;
@@ -554,13 +554,13 @@ public class MainActivity extends Activity
             int flags = decorView.getSystemUiVisibility();
             // Flags are ORed into the current visibility so unrelated bits stay set.
             // IMMERSIVE_STICKY keeps bars hidden again after a user swipe reveals them.
-            if (Build.VERSION.SDK_INT >= 14) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 flags |= View.SYSTEM_UI_FLAG_HIDE_NAVIGATION;//0x00000002
             }
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 flags |= View.SYSTEM_UI_FLAG_FULLSCREEN;//0x00000004
             }
-            if (Build.VERSION.SDK_INT >= 18) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 flags |= View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;//0x00001000
             }
             this.m_activity.getWindow().getDecorView().setSystemUiVisibility(flags);
@@ -1785,7 +1785,7 @@ public class MainActivity extends Activity
         Context ctx=this.getApplicationContext();
 
         boolean bRet = false;
-        int nTargetSdkVer = 23;
+        int nTargetSdkVer = Build.VERSION_CODES.M;
 
         try {
             PackageInfo info = ctx.getPackageManager().getPackageInfo(ctx.getPackageName(), 0);
@@ -1797,12 +1797,12 @@ public class MainActivity extends Activity
         }
 
         Log.i("zyx","hadVoiceRight:"+nTargetSdkVer+"==="+Build.VERSION.SDK_INT);
-        if (Build.VERSION.SDK_INT >= 23)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
         {
             // Apps targeting below 23 are reported as granted by checkSelfPermission even when the
             // user revoked the permission. PermissionChecker also consults app ops, so it sees the
             // revocation.
-            if (nTargetSdkVer < 23) {
+            if (nTargetSdkVer < Build.VERSION_CODES.M) {
                 bRet = PermissionChecker.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PermissionChecker.PERMISSION_GRANTED;
             }
             else {

@@ -24,7 +24,7 @@ public class BeldelinMessagingService extends FirebaseMessagingService {
 	@Override
 	public void onNewToken(String token) {
 		// Kept where refreshToken keeps it.
-		getSharedPreferences("BeldelinUser", 0).edit().putString("devicetoken", token).apply();
+		getSharedPreferences("BeldelinUser", MODE_PRIVATE).edit().putString("devicetoken", token).apply();
 	}
 
 	@Override

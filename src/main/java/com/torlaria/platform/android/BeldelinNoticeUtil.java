@@ -172,7 +172,7 @@ public class BeldelinNoticeUtil {
 
 		// setLatestEventInfo exists only on old releases, so it is reached by reflection. If that
 		// fails, the notification has an icon but no text.
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			Notification.Builder builder = new Notification.Builder(context);
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 				// From Android 8.0 a notification without a channel is dropped: use sendNotification's.
@@ -304,7 +304,7 @@ public class BeldelinNoticeUtil {
 			Method getToken = cls1.getDeclaredMethod("getToken");
 			getToken.setAccessible(true);
 			str = (String) getToken.invoke(getInstance.invoke(cls1));
-			SharedPreferences.Editor edit = context.getSharedPreferences("BeldelinUser", 0).edit();
+			SharedPreferences.Editor edit = context.getSharedPreferences("BeldelinUser", Context.MODE_PRIVATE).edit();
 			edit.putString("devicetoken", str).apply();
 		} catch (Exception e) {
 			BeldelinUtil.logd(TAG, "refreshToken:" + e.getMessage());
@@ -316,7 +316,7 @@ public class BeldelinNoticeUtil {
 		// Reads the hidden OP_POST_NOTIFICATION op by reflection; the argument to get is ignored
 		// for a static field. Any reflection failure reports notifications as disabled, and before
 		// API 19 they are assumed enabled.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			AppOpsManager mAppOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
 			ApplicationInfo appInfo = context.getApplicationInfo();
 			String pkg = context.getApplicationContext().getPackageName();
@@ -344,11 +344,11 @@ public class BeldelinNoticeUtil {
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		// API 9 and later open the app details screen; older releases use the legacy settings
 		// component.
-		if (android.os.Build.VERSION.SDK_INT >= 9) {
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 			intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 			Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
 			intent.setData(uri);
-		} else if (android.os.Build.VERSION.SDK_INT <= 8) {
+		} else if (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) {
 			intent.setAction(Intent.ACTION_VIEW);
 			intent.setClassName("com.android.settings", "com.android.settings.InstalledAppDetails");
 			intent.putExtra("com.android.settings.ApplicationPkgName", activity.getPackageName());

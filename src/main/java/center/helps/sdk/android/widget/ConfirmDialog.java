@@ -43,7 +43,7 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface
 			array.remove(buttonId);
 		else
 		{
-			TextView text1 = ViewUtil.getTextButton(mContext, text, "#5d86b1", 18, -2, 42);
+			TextView text1 = ViewUtil.getTextButton(mContext, text, "#5d86b1", 18, LinearLayout.LayoutParams.WRAP_CONTENT, 42);
 			text1.setOnClickListener(new ButtonClickListener(this, buttonId, listener));
 			array.put(buttonId, text1);
 		}
@@ -52,7 +52,7 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface
 		layout1.setOrientation(LinearLayout.HORIZONTAL);
 		int count = array.size();
 		int childWidth = ViewUtil.dip2px((count > 0) ? (280 - (10 * count)) / count : 90);
-		int part1[] = {-1, -3, -2};
+		int part1[] = {BUTTON_POSITIVE, BUTTON_NEUTRAL, BUTTON_NEGATIVE};
 		int j = 0;
 
 		for(int i=0;i<part1.length;i++)
@@ -93,17 +93,17 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface
 	
 	public void setNegativeButton(CharSequence text, OnClickListener listener)
 	{
-		setButton(-2, text, listener);
+		setButton(BUTTON_NEGATIVE, text, listener);
 	}
 	
 	public void setNeutralButton(CharSequence text, OnClickListener listener)
 	{
-		setButton(-3, text, listener);
+		setButton(BUTTON_NEUTRAL, text, listener);
 	}
 	
 	public void setPositiveButton(CharSequence text, OnClickListener listener)
 	{
-		setButton(-1, text, listener);
+		setButton(BUTTON_POSITIVE, text, listener);
 	}
 	
 	@Override

@@ -32,9 +32,9 @@ final class ConfirmHandler extends Handler
 	{
 		switch(msg.what)
 		{
-		case -3:
-		case -2:
-		case -1:
+		case DialogInterface.BUTTON_NEUTRAL:
+		case DialogInterface.BUTTON_NEGATIVE:
+		case DialogInterface.BUTTON_POSITIVE:
 			CommonUtil.logd("ConfirmDialog", "handleMessage:" + msg);
 			if(msg.obj != null)
 				((DialogInterface.OnClickListener) msg.obj).onClick(dialogRef.get(), msg.what);

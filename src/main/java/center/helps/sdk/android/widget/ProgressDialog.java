@@ -63,7 +63,7 @@ public class ProgressDialog extends BaseDialog
 			msg.setTextSize(14);
 			msg.setGravity(Gravity.CENTER);
 			msg.setPadding(toPixels(5), 0, 0, 0);
-			msg.setTextColor(-1);
+			msg.setTextColor(Color.WHITE);
 			centerView.addView(msg);
 		}
 		root.addView(centerView);
