@@ -81,7 +81,6 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -1274,11 +1273,9 @@ public class MainActivity extends Activity
             // later onNewIntent does not replace it here.
             if(this.m_deepLink==null) {
                 Intent intent = getIntent();
-                String action = intent.getAction();
                 m_deepLink = intent.getData();
             }
             if(this.m_deepLink==null)return  "";
-            final List<String> args=this.m_deepLink.getPathSegments();
             Log.i("zyx"," scheme:" + this.m_deepLink.getScheme()+" host:" + this.m_deepLink.getHost()+" path:"+this.m_deepLink.getPath()+" uridata:"+this.m_deepLink.toString());
             return this.m_deepLink.toString();
         }catch(Exception e)

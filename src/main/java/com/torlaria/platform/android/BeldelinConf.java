@@ -11,7 +11,7 @@ import android.os.Bundle;
  */
 public class BeldelinConf {
 
-	/** An address setting; s appends a suffix such as a query part. */
+	/** An address setting; withSuffix appends a suffix such as a query part. */
 	public class Url {
 		private final String name;
 
@@ -19,7 +19,7 @@ public class BeldelinConf {
 			this.name = name;
 		}
 
-		public String s(String suffix) {
+		public String withSuffix(String suffix) {
 			String base = getParam(name);
 			return base == null ? null : base + suffix;
 		}

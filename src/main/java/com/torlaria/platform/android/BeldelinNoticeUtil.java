@@ -277,10 +277,10 @@ public class BeldelinNoticeUtil {
 		// because initializeApp is static.
 		try {
 			@SuppressWarnings("rawtypes")
-			Class aClass = Class.forName("com.google.firebase.FirebaseApp");
-			Method initializeApp = aClass.getDeclaredMethod("initializeApp", Context.class);
+			Class firebaseApp = Class.forName("com.google.firebase.FirebaseApp");
+			Method initializeApp = firebaseApp.getDeclaredMethod("initializeApp", Context.class);
 			initializeApp.setAccessible(true);
-			initializeApp.invoke(aClass, context);
+			initializeApp.invoke(firebaseApp, context);
 		} catch (Exception e) {
 			BeldelinUtil.logd(TAG, "initFirebase:" + e.getMessage());
 		}
@@ -295,21 +295,21 @@ public class BeldelinNoticeUtil {
 			hasInit = true;
 			initFirebase(context);
 		}
-		String str = null;
+		String token = null;
 		// Returns null if the Firebase classes or the token are unavailable. On success the token
 		// is stored as devicetoken in BeldelinUser.
 		try {
-			Class cls1 = Class.forName("com.google.firebase.iid.FirebaseInstanceId");
-			Method getInstance = cls1.getDeclaredMethod("getInstance");
-			Method getToken = cls1.getDeclaredMethod("getToken");
+			Class instanceId = Class.forName("com.google.firebase.iid.FirebaseInstanceId");
+			Method getInstance = instanceId.getDeclaredMethod("getInstance");
+			Method getToken = instanceId.getDeclaredMethod("getToken");
 			getToken.setAccessible(true);
-			str = (String) getToken.invoke(getInstance.invoke(cls1));
+			token = (String) getToken.invoke(getInstance.invoke(instanceId));
 			SharedPreferences.Editor edit = context.getSharedPreferences("BeldelinUser", Context.MODE_PRIVATE).edit();
-			edit.putString("devicetoken", str).apply();
+			edit.putString("devicetoken", token).apply();
 		} catch (Exception e) {
 			BeldelinUtil.logd(TAG, "refreshToken:" + e.getMessage());
 		}
-		return str;
+		return token;
 	}
 
 	public static boolean isNotificationEnabled(Context context) {
@@ -401,7 +401,7 @@ public class BeldelinNoticeUtil {
 
 		System.out.println("push_report_dfp:start");
 		try {
-			String resp = BeldelinUtil.openUrl(BeldelinConf.getConf().pushReportUrl().s("&deviceType=1"), "GET", param, "");
+			String resp = BeldelinUtil.openUrl(BeldelinConf.getConf().pushReportUrl().withSuffix("&deviceType=1"), "GET", param, "");
 			BeldelinUtil.logd("push_dfp","resp:"+resp);
 
 			System.out.println("push_report_dfp:resp:"+resp);
@@ -469,7 +469,7 @@ public class BeldelinNoticeUtil {
 					System.out.println("dfp:key size:"+sp_delay.getAll().size());
 					System.out.println("dfp::"+BeldelinUtil.readPrefs(context,"push_delay","0"));
 					for(;iter.hasNext();) {
-						String key = iter.next().toString();
+						String key = iter.next();
 						String value = BeldelinUtil.readPrefs(context,"push_data",key);
 						// A batch whose push_data is gone (closed) can't be read: drop it.
 						if(TextUtils.isEmpty(value)) {

@@ -43,21 +43,21 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface
 			array.remove(buttonId);
 		else
 		{
-			TextView text1 = ViewUtil.getTextButton(mContext, text, "#5d86b1", 18, LinearLayout.LayoutParams.WRAP_CONTENT, 42);
-			text1.setOnClickListener(new ButtonClickListener(this, buttonId, listener));
-			array.put(buttonId, text1);
+			TextView button = ViewUtil.getTextButton(mContext, text, "#5d86b1", 18, LinearLayout.LayoutParams.WRAP_CONTENT, 42);
+			button.setOnClickListener(new ButtonClickListener(this, buttonId, listener));
+			array.put(buttonId, button);
 		}
 		
-		LinearLayout layout1 = new LinearLayout(mContext);
-		layout1.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout buttonRow = new LinearLayout(mContext);
+		buttonRow.setOrientation(LinearLayout.HORIZONTAL);
 		int count = array.size();
 		int childWidth = ViewUtil.dip2px((count > 0) ? (280 - (10 * count)) / count : 90);
-		int part1[] = {BUTTON_POSITIVE, BUTTON_NEUTRAL, BUTTON_NEGATIVE};
+		int buttonOrder[] = {BUTTON_POSITIVE, BUTTON_NEUTRAL, BUTTON_NEGATIVE};
 		int j = 0;
 
-		for(int i=0;i<part1.length;i++)
+		for(int i=0;i<buttonOrder.length;i++)
 		{
-			int k = part1[i];
+			int k = buttonOrder[i];
 
 			if(array.get(k) != null)
 			{
@@ -70,11 +70,11 @@ public class ConfirmDialog extends BaseDialog implements DialogInterface
 				if(array.get(k).getParent() != null)
 					((LinearLayout)array.get(k).getParent()).removeAllViews();
 
-				layout1.addView(array.get(k));
+				buttonRow.addView(array.get(k));
 			}
 		}
 		
-		setBottomView(layout1);
+		setBottomView(buttonRow);
 	}
 
 	@Override

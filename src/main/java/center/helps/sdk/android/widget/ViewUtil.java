@@ -24,15 +24,14 @@ public class ViewUtil
 
 	public static int dip2px(int dp)
 	{
-		int px = (int)(dp * density + 0.5F);;
-		return px;
+		return (int)(dp * density + 0.5F);
 	}
 	
 	public static SpannableStringBuilder getColorText(String text, int color)
 	{
-		ForegroundColorSpan redSpan = new ForegroundColorSpan(color);
+		ForegroundColorSpan colorSpan = new ForegroundColorSpan(color);
 		SpannableStringBuilder builder = new SpannableStringBuilder(text);
-		builder.setSpan(redSpan, 0, text.length(), 0);
+		builder.setSpan(colorSpan, 0, text.length(), 0);
 		return builder;
 
 	}

@@ -61,14 +61,14 @@ public class DownloadManager
 			statusListener.onChangeStat(code, "loading");
 	}
 
-	final void installApk(String url)
+	final void installApk(String packageName)
 	{
 		if(statusListener != null)
 			statusListener.onChangeStat(2, "finish");
 		
-		if((url != null) && (downloaders.containsKey(url)))
+		if((packageName != null) && (downloaders.containsKey(packageName)))
 		{
-			File file = downloaders.get(url).getFile();
+			File file = downloaders.get(packageName).getFile();
 
 			if(!file.exists())
 				return;
