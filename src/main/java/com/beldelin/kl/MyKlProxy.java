@@ -642,10 +642,8 @@ public class MyKlProxy{
                         // "currencycode=USD&price=$0.99&sku=a]currencycode=USD&price=$1.99&sku=b]".
                         // The listener fires only for responseCode 0 and a non-empty list.
                         if (responseCode == 0 && skuDetailsList != null && skuDetailsList.size() > 0) {
-                            String ot = "";
                             for (SkuDetails entity : skuDetailsList) {
-                                ot = sendstr+"currencycode="+entity.getPriceCurrencyCode()+ "&price=" +entity.getPrice()+ "&sku=" + entity.getSku() + "]";
-                                sendstr = ot;
+                                sendstr = sendstr+"currencycode="+entity.getPriceCurrencyCode()+ "&price=" +entity.getPrice()+ "&sku=" + entity.getSku() + "]";
                             }
                             Log.i("zyx","onSkuDetailsResponse ok,sendstr:" +sendstr);
                             listener.onComplete(sendstr);

@@ -309,8 +309,7 @@ public class MainActivity extends Activity
      */
     public void FindSoPath(String lib)
     {
-        ClassLoader classLoader = getClassLoader();
-        PathClassLoader pathClassLoader = (PathClassLoader) classLoader;
+        PathClassLoader pathClassLoader = (PathClassLoader) getClassLoader();
         String libraryPath = pathClassLoader.findLibrary(lib);
         Log.i("zyx",lib+".so:"+"  path:"+libraryPath);
     }
@@ -919,12 +918,10 @@ public class MainActivity extends Activity
         return String.valueOf(m_appconfig.get(key));
     }
     public String getnativelocation(){
-        String locate=this.getResources().getConfiguration().locale.getCountry();
-        return locate;
+        return this.getResources().getConfiguration().locale.getCountry();
     }
     public String getnativeSystemLan(){
-        String lanCode=this.getResources().getConfiguration().locale.getLanguage();
-        return lanCode;
+        return this.getResources().getConfiguration().locale.getLanguage();
     }
     public static ClipboardManager clipboard = null;
     public void copyToClipboard(String text){
@@ -1052,8 +1049,7 @@ public class MainActivity extends Activity
     }
     public int XcrashGetLogNum(){
         Log.i("zyx", "XcrashGetLogNum");
-        int m_lognum=TombstoneManager.getAllTombstones().length;
-        return  m_lognum;
+        return TombstoneManager.getAllTombstones().length;
     }
     /**
      * The tombstone is deleted whether parsing succeeds or fails, so an unparseable file is not
