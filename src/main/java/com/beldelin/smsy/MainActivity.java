@@ -45,6 +45,7 @@ import androidx.core.content.PermissionChecker;
 
 import center.helps.sdk.android.DialogListener;
 import center.helps.sdk.android.HelpsCenter;
+import center.helps.sdk.android.common.CommonUtil;
 
 import com.appsflyer.AppsFlyerConversionListener;
 import com.appsflyer.AppsFlyerLib;
@@ -808,10 +809,8 @@ public class MainActivity extends Activity
         Log.i("zyx", "DownLoadAndInstall:" + apkPath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        // From Android 7.0 a file:// URI may not leave the app: the installer reads it through FileProvider.
-        Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", new File(apkPath)) : Uri.parse("file://" + apkPath);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        intent.setDataAndType(apk, "application/vnd.android.package-archive");
+        intent.setDataAndType(CommonUtil.getInstallUri(this, new File(apkPath)), "application/vnd.android.package-archive");
         startActivity(intent);
     }
     public  void DownLoadApp(String url){

@@ -2,8 +2,13 @@ package center.helps.sdk.android.common;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Build;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 import java.util.UUID;
 
 public class CommonUtil 
@@ -25,5 +30,14 @@ public class CommonUtil
 			sp.edit().putString("device_uuid", uuid).apply();
 		}
 		return uuid;
+	}
+
+	/**
+	 * The APK as the installer may read it: from Android 7.0 a file:// URI may not leave the app, so
+	 * it goes through the manifest's FileProvider; the intent must grant read permission.
+	 */
+	public static Uri getInstallUri(Context context, File apk)
+	{
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk) : Uri.parse("file://" + apk);
 	}
 }

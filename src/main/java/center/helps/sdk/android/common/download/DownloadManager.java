@@ -4,11 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-
-import androidx.core.content.FileProvider;
 
 import center.helps.sdk.android.common.CommonUtil;
 import center.helps.sdk.android.widget.ConfirmDialog;
@@ -75,10 +72,8 @@ public class DownloadManager
 			
 			Intent startIntent = new Intent("android.intent.action.VIEW");
 			startIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			// From Android 7.0 a file:// URI may not leave the app: the installer reads it through FileProvider.
-			Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file) : Uri.parse("file://" + file.toString());
 			startIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-			startIntent.setDataAndType(apk, "application/vnd.android.package-archive");
+			startIntent.setDataAndType(CommonUtil.getInstallUri(context, file), "application/vnd.android.package-archive");
 			context.startActivity(startIntent);
 			
 			if(statusListener != null)
